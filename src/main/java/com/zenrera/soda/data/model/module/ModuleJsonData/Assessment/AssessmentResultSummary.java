@@ -1,0 +1,9 @@
+package com.zenrera.soda.data.model.module.ModuleJsonData.Assessment;
+
+/**
+ * Gson holder for result summary text in a value field.
+ */
+public class AssessmentResultSummary {
+
+    public String value;
+}

@@ -1,0 +1,9 @@
+package com.zenrera.soda.data.model.questions;
+
+/**
+ * A single selectable option, as an id and value pair.
+ */
+public class Option {
+    public String id;
+    public String value;
+}

@@ -1,0 +1,60 @@
+package com.zenrera.soda.data.model.queuedsubmissions;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Realm-stored queue of form submissions, one per form module, keyed by formModuleId.
+ */
+public class FormQueue extends RealmObject {
+
+    @PrimaryKey
+    public String formModuleId;     // PK
+
+    public String formQueueName;    // Human readable name of the form for which this queue is
+
+    public RealmList<QueuedFormSubmission> failedSubmissions;
+    public RealmList<QueuedFormSubmission> pendingSubmissions;
+
+    public int numSuccessfulSubmissions;    // Number of successful submissions for this queue
+
+    /**
+     * Builds an unmanaged queue with empty lists and a zero count, ready to be copied into Realm.
+     */
+    public static FormQueue newInstance(final String formModuleId, final String formQueueName) {
+        FormQueue retVal = new FormQueue();
+        retVal.formModuleId = formModuleId;
+        retVal.formQueueName = formQueueName;
+        retVal.failedSubmissions = new RealmList<>();
+        retVal.pendingSubmissions = new RealmList<>();
+        retVal.numSuccessfulSubmissions = 0;
+        return retVal;
+    }
+
+    public boolean hasFailedSubmissions() {
+        return failedSubmissions != null && failedSubmissions.size() > 0;
+    }
+
+    public boolean hasPendingSubmissions() {
+        return pendingSubmissions != null && pendingSubmissions.size() > 0;
+    }
+
+    /**
+     * Deletes every child submission and then the queue. Indexes run from the end in case deleting
+     * a managed object removes it from the list; the queue is deleted last so its lists can still
+     * be read.
+     */
+    public void cascadeDeleteFromRealm() {
+        for (int i = failedSubmissions.size() - 1; i >= 0; i--) {
+            QueuedFormSubmission entry = failedSubmissions.get(i);
+            if (entry != null) { entry.cascadeDeleteFromRealm(); }
+        }
+        for (int i = pendingSubmissions.size() - 1; i >= 0; i--) {
+            QueuedFormSubmission entry = pendingSubmissions.get(i);
+            if (entry != null) { entry.cascadeDeleteFromRealm(); }
+        }
+
+        this.deleteFromRealm();
+    }
+}

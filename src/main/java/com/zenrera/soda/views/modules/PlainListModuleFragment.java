@@ -1,0 +1,7 @@
+package com.zenrera.soda.views.modules;
+
+/**
+ * Adds nothing to OutputListModuleFragment.
+ */
+public class PlainListModuleFragment extends OutputListModuleFragment {
+}
