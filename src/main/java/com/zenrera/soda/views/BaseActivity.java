@@ -323,7 +323,7 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentEventLi
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets the ViewPump interceptors from SodaApp apply to every
         // view this activity inflates.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, SodaApp.get().getViewPump()));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

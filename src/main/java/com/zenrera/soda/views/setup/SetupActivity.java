@@ -161,7 +161,7 @@ public class SetupActivity extends BaseActivity implements BaseSetupFragment.OnS
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, SodaApp.get().getViewPump()));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

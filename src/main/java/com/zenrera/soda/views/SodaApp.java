@@ -1,0 +1,131 @@
+package com.zenrera.soda.views;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.zenrera.soda.R;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import org.mindrot.jbcrypt.BCrypt;
+
+import io.github.inflationx.viewpump.ViewPump;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import timber.log.Timber;
+
+/**
+ * The application: sets up logging, Realm, ViewPump, Firebase and WorkManager before any screen
+ * starts, and keeps track of whether one of the app's activities is in the foreground.
+ */
+public class SodaApp extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private static SodaApp sInstance;
+
+    private ViewPump mViewPump;
+    private int mStartedActivityCount = 0;
+
+    public static SodaApp get() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+
+        Timber.plant(new Timber.DebugTree());
+
+        // The data layer opens its main store with Realm.getDefaultInstance(), so the default
+        // configuration is set before anything reads data.
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
+                .build());
+
+        mViewPump = ViewPump.builder().build();
+        ViewPump.init(mViewPump);
+
+        // Firebase and WorkManager are set up here rather than by their libraries' manifest
+        // providers. Both keep one instance per process, so a second application object in the
+        // same process reuses it.
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                    .setApplicationId(getString(R.string.google_app_id))
+                    .setProjectId(getString(R.string.project_id))
+                    .setApiKey(getString(R.string.google_api_key))
+                    .build());
+        }
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
+
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * True when the system property "soda.ui_test" is set to true for a UI test run; such a run
+     * stays inside the app (no external apps, browsers or PDF loads) and skips the app login.
+     */
+    public boolean isRunningUITest() {
+        return Boolean.getBoolean("soda.ui_test");
+    }
+
+    /**
+     * True while at least one of the app's activities is started, i.e. visible to the user.
+     */
+    public boolean isAppInForeground() {
+        return mStartedActivityCount > 0;
+    }
+
+    public ViewPump getViewPump() {
+        return mViewPump;
+    }
+
+    /**
+     * Hashes the password with the salt and cost held in the stored bcrypt hash, so the result
+     * equals the stored hash when the password is right. Returns null for a hash jBCrypt cannot
+     * read (it knows the $2a$ revision).
+     */
+    public String bcrypt(String password, String hash) {
+        try {
+            return BCrypt.hashpw(password, hash);
+        } catch (IllegalArgumentException e) {
+            Timber.w(e, "Invalid bcrypt hash");
+            return null;
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        mStartedActivityCount++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        mStartedActivityCount--;
+    }
+
+    // Only started and stopped activities count towards the foreground state.
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+
+    @Override
+    public void onActivityResumed(Activity activity) { }
+
+    @Override
+    public void onActivityPaused(Activity activity) { }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) { }
+}
