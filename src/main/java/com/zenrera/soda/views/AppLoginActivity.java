@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenrera.soda.R;
@@ -46,12 +44,6 @@ public class AppLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_app_login);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.navBarTitleColor));
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.navBarBackgroundColor));
-        setSupportActionBar(toolbar);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarBackgroundColor));
 
         // Back only leaves the password reset page; like the other start-up screens, the login
         // itself cannot be skipped.

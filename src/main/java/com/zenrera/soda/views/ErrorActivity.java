@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.zenrera.soda.R;
 import com.zenrera.soda.data.DataManager;
@@ -68,7 +67,6 @@ public class ErrorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_error);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarBackgroundColor));
 
         final TextView messageView = findViewById(R.id.tv_error_message);
         Button primaryButton = findViewById(R.id.btn_primary);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -76,12 +74,6 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.navBarTitleColor));
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.navBarBackgroundColor));
-        setSupportActionBar(toolbar);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarBackgroundColor));
-
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mStatusView = findViewById(R.id.tv_status);
 
@@ -90,11 +82,9 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
         ModuleHierarchy.getInstance().loadModules();
 
         if (mDisplayMode == Menu.DisplayMode.SANDWICH) {
-            // The Up indicator is set before the toggle is made, so the toggle can show it in place
-            // of the drawer icon while screens are on the back stack.
+            // Home shows the drawer icon, or Up while screens are on the back stack.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+            mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             mDrawerLayout.addDrawerListener(mDrawerToggle);
             mDrawerToggle.syncState();
             loadNavigationMenu(menu, savedInstanceState == null);
@@ -167,6 +157,10 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        // The drawer toggle takes Home while it shows the drawer icon; otherwise Home is Up.
+        if (mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
         if (item.getItemId() == android.R.id.home) {
             getOnBackPressedDispatcher().onBackPressed();
             return true;
@@ -323,7 +317,7 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
     }
 
     /**
-     * With screens on the back stack the toolbar shows Up instead of the drawer icon.
+     * With screens on the back stack the action bar shows Up instead of the drawer icon.
      */
     private void onBackStackChanged() {
         boolean hasBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;

@@ -7,8 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenrera.soda.R;
@@ -38,12 +36,7 @@ public class WebViewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_web_view);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.navBarTitleColor));
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.navBarBackgroundColor));
-        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusBarBackgroundColor));
 
         String title = getIntent().getStringExtra(ARG_TITLE);
         setTitle(title);
