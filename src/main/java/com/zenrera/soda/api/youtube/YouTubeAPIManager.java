@@ -64,6 +64,7 @@ public class YouTubeAPIManager {
 
         mYouTube = new YouTube.Builder(transport, jsonFactory, requestInitializer)
                 .setApplicationName(appName)
+                .setRootUrl(serviceContext.getString(R.string.youtube_api_root_url))
                 .build();
     }
 
