@@ -240,6 +240,11 @@ final class SodaApi {
                     }
                     state.changeCount += state.newRecords;
                 }
+                if (known != null && known.has("topics_last_viewed_datetimes")) {
+                    // A forums module's count is its posts the signed-in reader has not seen.
+                    state.changeCount = SodaForums.changes(obj(mData.mForums, str(state.module, "id")),
+                            SodaForums.lastViewed(known.get("topics_last_viewed_datetimes")));
+                }
                 states.add(state);
             }
         }

@@ -130,6 +130,31 @@ final class SodaForums {
         return topic;
     }
 
+    /** The app's [{topic_id, last_viewed_datetime}], sent as a list or as JSON text. */
+    static Map<String, String> lastViewed(JsonElement sent) {
+        Map<String, String> lastViewed = new HashMap<>();
+        if (sent != null && sent.isJsonPrimitive()) {
+            sent = JsonParser.parseString(sent.getAsString());
+        }
+        if (sent != null && sent.isJsonArray()) {
+            for (JsonElement e : sent.getAsJsonArray()) {
+                lastViewed.put(str(e.getAsJsonObject(), "topic_id"), str(e.getAsJsonObject(), "last_viewed_datetime"));
+            }
+        }
+        return lastViewed;
+    }
+
+    /** A forums module's posts newer than the reader's last view of their topic, for its badge. */
+    static int changes(JsonObject forums, Map<String, String> lastViewed) {
+        int changes = 0;
+        for (JsonElement t : arr(forums, "topics")) {
+            if (!str(t.getAsJsonObject(), "display").equals("false")) {
+                changes += topic(forums, t.getAsJsonObject(), lastViewed.get(str(t.getAsJsonObject(), "_id"))).get("changes").getAsInt();
+            }
+        }
+        return changes;
+    }
+
     JsonObject getForums(SodaServer.Call call) throws SodaServer.ApiError {
         JsonObject forums = forums(call);
         boolean countOnly = str(call.body, "change_count_only").equals("true");
@@ -144,15 +169,7 @@ final class SodaForums {
                 lastViewed.put(k.substring(device.length() + 1), v);
             }
         });
-        JsonElement sent = call.body.get("topics_last_viewed_datetimes");
-        if (sent != null && sent.isJsonPrimitive()) {
-            sent = JsonParser.parseString(sent.getAsString());
-        }
-        if (sent != null && sent.isJsonArray()) {
-            for (JsonElement e : sent.getAsJsonArray()) {
-                lastViewed.put(str(e.getAsJsonObject(), "topic_id"), str(e.getAsJsonObject(), "last_viewed_datetime"));
-            }
-        }
+        lastViewed.putAll(lastViewed(call.body.get("topics_last_viewed_datetimes")));
 
         String forumId = str(call.body, "forum_id");
         String topicId = str(call.body, "topic_id");
