@@ -18,9 +18,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -205,7 +208,7 @@ final class SodaApi {
             }
         }
         String languageKey = language.substring(0, Math.min(2, language.length())).toUpperCase(Locale.ROOT);
-        List<ModuleState> states = new java.util.ArrayList<>();
+        List<ModuleState> states = new ArrayList<>();
         for (JsonElement db : path) {
             for (JsonElement m : mData.modules(db.getAsString())) {
                 ModuleState state = new ModuleState();
@@ -740,7 +743,7 @@ final class SodaApi {
         device.addProperty("device_id", call.header("Device-ID"));
         device.addProperty("language", call.seg(0));
         synchronized (mServer) {
-            List<JsonObject> devices = mServer.mStored.computeIfAbsent("devices", k -> new java.util.ArrayList<>());
+            List<JsonObject> devices = mServer.mStored.computeIfAbsent("devices", k -> new ArrayList<>());
             devices.removeIf(d -> str(d, "device_id").equals(call.header("Device-ID")));
             devices.add(device);
         }
@@ -773,7 +776,7 @@ final class SodaApi {
                 }
             }
         }
-        List<JsonObject> sent = new java.util.ArrayList<>();
+        List<JsonObject> sent = new ArrayList<>();
         for (JsonElement n : arr(mData.mServices, "push_history")) {
             if (databases.contains(str(n.getAsJsonObject(), "database"))) {
                 sent.add(n.getAsJsonObject());
@@ -817,7 +820,7 @@ final class SodaApi {
         file.addProperty("issue_id", call.seg(0));
         file.add("log_date", call.body.get("log_date"));
         file.add("timezone", call.body.get("timezone"));
-        file.addProperty("log", new String(log, java.nio.charset.StandardCharsets.UTF_8));
+        file.addProperty("log", new String(log, StandardCharsets.UTF_8));
         mServer.store("log_files", file);
         JsonObject answer = new JsonObject();
         answer.addProperty("message", "The log file was attached to issue #" + call.seg(0) + ".");
@@ -908,7 +911,7 @@ final class SodaApi {
         for (JsonElement r : arr(source, "recipients")) {
             JsonObject recipient = r.getAsJsonObject();
             boolean inCategory = categories.size() == 0 ? allWhenNoCategory : categories.contains(recipient.get("category"));
-            boolean inArea = arr(recipient, "zip_codes").size() == 0 || arr(recipient, "zip_codes").contains(new com.google.gson.JsonPrimitive(zip));
+            boolean inArea = arr(recipient, "zip_codes").size() == 0 || arr(recipient, "zip_codes").contains(new JsonPrimitive(zip));
             if (inCategory && inArea) {
                 JsonObject email = new JsonObject();
                 email.add("name", recipient.get("name"));
