@@ -69,7 +69,7 @@ EOF
   <public type="attr" name="lStar" id="0x01010647"/>
 </resources>
 EOF
-  aapt package -f -x -M $A/extra/AndroidManifest.xml -S $A/extra/res -I $FRAMEWORK -F $A/framework-extra.apk
+  aapt package -f -x -M $A/extra/AndroidManifest.xml -S $A/extra/res -I $FRAMEWORK -F $A/framework-extra.apk 2>&1 | grep -v "^ResourceType W" || true
 fi
 
 # 3. Link the app's resources first, the libraries' as overlays, and write the app's R.
