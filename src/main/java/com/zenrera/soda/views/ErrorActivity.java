@@ -73,7 +73,7 @@ public class ErrorActivity extends AppCompatActivity {
         Button secondaryButton = findViewById(R.id.btn_secondary);
 
         // Every screen but the update prompt offers to run the launch again.
-        primaryButton.setText(getString(R.string.error_try_again_button_label));
+        primaryButton.setText(getString(R.string.retry_button_label));
         primaryButton.setOnClickListener(v -> restartLaunch());
         secondaryButton.setVisibility(View.GONE);
 
@@ -98,7 +98,7 @@ public class ErrorActivity extends AppCompatActivity {
                 // on.
                 if (!mandatory) {
                     secondaryButton.setVisibility(View.VISIBLE);
-                    secondaryButton.setText(getString(R.string.error_skip_button_label));
+                    secondaryButton.setText(getString(R.string.setup_skip_button_label));
                     secondaryButton.setOnClickListener(v -> {
                         DataManager.getInstance().setAppVersionSkipped(updateVersion);
                         restartLaunch();
