@@ -133,7 +133,8 @@ public class LoginFragment extends BaseModuleFragment {
 
     /**
      * The email is matched without case among the users of the app access for this database; the
-     * password is checked against the user's stored hash, salted with the app access id.
+     * password is checked against the user's stored hash (SHA-1 hashes are salted with the user's
+     * id).
      */
     private void handleLogin() {
         hideSoftKeyboard();
@@ -142,7 +143,7 @@ public class LoginFragment extends BaseModuleFragment {
         AppAccess appAccess = entityData != null ? entityData.getAppAccess(databaseName) : null;
         User user = appAccess != null ? appAccess.getUser(mEmailField.getValue().trim()) : null;
 
-        if (user == null || !user.validatePassword(mPasswordField.getValue(), appAccess.realmGet$id())) {
+        if (user == null || !user.validatePassword(mPasswordField.getValue(), user.realmGet$_id())) {
             Timber.d("App access login failed");
             mFragmentEventListener.onDisplayAlertDialog(getString(R.string.error_dialog_title), getString(R.string.login_error_invalid_credentials));
             return;

@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.zenrera.soda.R;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.squareup.picasso.Picasso;
 
 import org.mindrot.jbcrypt.BCrypt;
 
@@ -52,9 +53,9 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
         mViewPump = ViewPump.builder().build();
         ViewPump.init(mViewPump);
 
-        // Firebase and WorkManager are set up here rather than by their libraries' manifest
-        // providers. Both keep one instance per process, so a second application object in the
-        // same process reuses it.
+        // Firebase, WorkManager and Picasso are set up here rather than by their libraries'
+        // manifest providers. Each keeps one instance per process, which a second application
+        // object in the same process reuses.
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                     .setApplicationId(getString(R.string.google_app_id))
@@ -64,6 +65,12 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
         }
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(this, new Configuration.Builder().build());
+        }
+        // Picasso has no check for an instance already set, only the exception.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException e) {
+            Timber.d("Picasso is already set up in this process");
         }
 
         registerActivityLifecycleCallbacks(this);
