@@ -63,6 +63,10 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setContentView(R.layout.activity_main);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mStatusView = findViewById(R.id.tv_status);
+
         EntityData entityData = DataManager.getInstance().getEntityData();
         if (entityData == null || entityData.realmGet$menu() == null) {
             Timber.w("Error getting entity data from realm in MainActivity onCreate. EntityData or its menu is null");
@@ -71,11 +75,6 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
         }
         Menu menu = entityData.realmGet$menu();
         mDisplayMode = menu.getDisplayMode();
-
-        setContentView(R.layout.activity_main);
-
-        mDrawerLayout = findViewById(R.id.drawer_layout);
-        mStatusView = findViewById(R.id.tv_status);
 
         // Search decides which modules it may show from this hierarchy, so it is built for each new
         // set of entity data.
