@@ -18,13 +18,13 @@ import java.util.TimeZone;
 public class DateUtils {
 
     // Server and stored values, in fixed US digits so they read the same in every locale
-    public static SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-    public static SimpleDateFormat sDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-    public static SimpleDateFormat sDateTimeTimezoneUTCFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-    public static SimpleDateFormat sMeetingRequestDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-    public static SimpleDateFormat sMeetingRequestTimeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+    public static SimpleDateFormat sDateFormat;
+    public static SimpleDateFormat sDateTimeFormat;
+    public static SimpleDateFormat sDateTimeTimezoneUTCFormat;
+    public static SimpleDateFormat sMeetingRequestDateFormat;
+    public static SimpleDateFormat sMeetingRequestTimeFormat;
 
-    // Display formats, in the device locale; rebuilt by recreateSimpleDateFormats
+    // Displayed dates, in the words of the device locale
     public static SimpleDateFormat sDateTimeTimezoneFormat;
     public static SimpleDateFormat sHeaderDateTimeFormat;
     public static SimpleDateFormat sQueuedSubmissionDateFormat;
@@ -38,8 +38,15 @@ public class DateUtils {
 
     /**
      * Called when the locale may have changed, so displayed dates follow the current language.
+     * Every format takes the device timezone as it is now.
      */
     public static void recreateSimpleDateFormats() {
+        sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        sDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sDateTimeTimezoneUTCFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        sMeetingRequestDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        sMeetingRequestTimeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+
         Locale locale = Locale.getDefault();
         sDateTimeTimezoneFormat = new SimpleDateFormat("MMM d, yyyy h:mm a z", locale);
         sHeaderDateTimeFormat = new SimpleDateFormat("MMM d, yyyy h:mm a", locale);
