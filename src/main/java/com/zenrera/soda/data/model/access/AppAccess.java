@@ -57,7 +57,7 @@ public class AppAccess extends RealmObject
     }
 
     @Override
-    public RealmList  realmGet$users() {
+    public RealmList<User> realmGet$users() {
         return this.users;
     }
 
@@ -77,7 +77,7 @@ public class AppAccess extends RealmObject
     }
 
     @Override
-    public void realmSet$users(RealmList users) {
+    public void realmSet$users(RealmList<User> users) {
         this.users = users;
     }
 }

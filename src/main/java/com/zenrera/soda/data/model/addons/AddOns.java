@@ -36,7 +36,7 @@ public class AddOns extends RealmObject implements com_zenrera_soda_data_model_a
 
     /* Realm Get Methods */
     @Override
-    public RealmList  realmGet$forms() {
+    public RealmList<Form> realmGet$forms() {
         return this.forms;
     }
 
@@ -47,7 +47,7 @@ public class AddOns extends RealmObject implements com_zenrera_soda_data_model_a
 
     /* Realm Set Methods */
     @Override
-    public void realmSet$forms(RealmList forms) {
+    public void realmSet$forms(RealmList<Form> forms) {
         this.forms = forms;
     }
 

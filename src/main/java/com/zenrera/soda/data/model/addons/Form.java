@@ -29,7 +29,7 @@ public class Form extends RealmObject implements com_zenrera_soda_data_model_add
 
     /* Realm Get Methods */
     @Override
-    public RealmList  realmGet$fields() {
+    public RealmList<ModuleField> realmGet$fields() {
         return this.fields;
     }
 
@@ -50,7 +50,7 @@ public class Form extends RealmObject implements com_zenrera_soda_data_model_add
 
     /* Realm Set Methods */
     @Override
-    public void realmSet$fields(RealmList fields) {
+    public void realmSet$fields(RealmList<ModuleField> fields) {
         this.fields = fields;
     }
 

@@ -43,7 +43,7 @@ public class ScheduleEntry extends RealmObject
     }
 
     @Override
-    public RealmList realmGet$serviceTypes() {
+    public RealmList<ScheduleEntryServiceType> realmGet$serviceTypes() {
         return this.serviceTypes;
     }
 
@@ -63,7 +63,7 @@ public class ScheduleEntry extends RealmObject
     }
 
     @Override
-    public void realmSet$serviceTypes(RealmList serviceTypes) {
+    public void realmSet$serviceTypes(RealmList<ScheduleEntryServiceType> serviceTypes) {
         this.serviceTypes = serviceTypes;
     }
 

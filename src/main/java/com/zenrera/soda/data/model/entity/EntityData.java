@@ -7,10 +7,11 @@ import com.zenrera.soda.data.model.module.ModuleRecord;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_entity_EntityDataRealmProxyInterface;
 
 import java.util.Date;
 
-public class EntityData extends RealmObject {
+public class EntityData extends RealmObject implements com_zenrera_soda_data_model_entity_EntityDataRealmProxyInterface {
 
     public boolean curbside_services_supported;
     public Date dateUpdated;
@@ -36,5 +37,40 @@ public class EntityData extends RealmObject {
             }
         }
         return null;
+    }
+
+    @Override
+    public AddOns realmGet$add_ons() {
+        return add_ons;
+    }
+
+    @Override
+    public String realmGet$app_logo() {
+        return app_logo;
+    }
+
+    @Override
+    public boolean realmGet$curbside_services_supported() {
+        return curbside_services_supported;
+    }
+
+    @Override
+    public Date realmGet$dateUpdated() {
+        return dateUpdated;
+    }
+
+    @Override
+    public RealmList<EntityDatabase> realmGet$entity_databases() {
+        return entity_databases;
+    }
+
+    @Override
+    public Menu realmGet$menu() {
+        return menu;
+    }
+
+    @Override
+    public RealmList<ModuleRecord> realmGet$module_links() {
+        return module_links;
     }
 }

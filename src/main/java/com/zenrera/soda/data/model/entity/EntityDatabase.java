@@ -4,8 +4,9 @@ import com.zenrera.soda.data.model.module.Module;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_entity_EntityDatabaseRealmProxyInterface;
 
-public class EntityDatabase extends RealmObject {
+public class EntityDatabase extends RealmObject implements com_zenrera_soda_data_model_entity_EntityDatabaseRealmProxyInterface {
 
     public String database_name;
     public RealmList<Module> modules;
@@ -23,4 +24,13 @@ public class EntityDatabase extends RealmObject {
         this.deleteFromRealm ();
     }
 
+    @Override
+    public String realmGet$database_name() {
+        return database_name;
+    }
+
+    @Override
+    public RealmList<Module> realmGet$modules() {
+        return modules;
+    }
 }

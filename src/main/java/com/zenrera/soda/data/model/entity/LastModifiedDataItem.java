@@ -2,8 +2,9 @@ package com.zenrera.soda.data.model.entity;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_entity_LastModifiedDataItemRealmProxyInterface;
 
-public class LastModifiedDataItem extends RealmObject {
+public class LastModifiedDataItem extends RealmObject implements com_zenrera_soda_data_model_entity_LastModifiedDataItemRealmProxyInterface {
 
     public String database_name;
     public RealmList<LastModifiedDataModule> modules;
@@ -19,5 +20,15 @@ public class LastModifiedDataItem extends RealmObject {
             }
         }
         this.deleteFromRealm ();
+    }
+
+    @Override
+    public String realmGet$database_name() {
+        return database_name;
+    }
+
+    @Override
+    public RealmList<LastModifiedDataModule> realmGet$modules() {
+        return modules;
     }
 }

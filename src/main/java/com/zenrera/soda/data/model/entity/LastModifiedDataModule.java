@@ -4,10 +4,11 @@ import com.zenrera.soda.utils.SodaSharedPreferences;
 
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.com_zenrera_soda_data_model_entity_LastModifiedDataModuleRealmProxyInterface;
 
 import java.util.List;
 
-public class LastModifiedDataModule extends RealmObject {
+public class LastModifiedDataModule extends RealmObject implements com_zenrera_soda_data_model_entity_LastModifiedDataModuleRealmProxyInterface {
     public String id;
     public int change_count;
     public LastModifiedDataModuleHash last_modified_hash;
@@ -24,5 +25,10 @@ public class LastModifiedDataModule extends RealmObject {
             last_modified_hash.deleteFromRealm();
         }
         this.deleteFromRealm();
+    }
+
+    @Override
+    public String realmGet$id() {
+        return id;
     }
 }

@@ -148,7 +148,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
     }
 
     @Override
-    public RealmList realmGet$compiled_menu()
+    public RealmList<MenuItem> realmGet$compiled_menu()
     {
         return compiled_menu;
     }
@@ -208,7 +208,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
     }
 
     @Override
-    public void realmSet$compiled_menu( RealmList compiled_menu )
+    public void realmSet$compiled_menu( RealmList<MenuItem> compiled_menu )
     {
         this.compiled_menu = compiled_menu;
     }

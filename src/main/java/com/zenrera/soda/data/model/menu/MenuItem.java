@@ -291,7 +291,7 @@ public class MenuItem extends RealmObject
     }
 
     @Override
-    public RealmList realmGet$children()
+    public RealmList<MenuItem> realmGet$children()
     {
         return children;
     }
@@ -363,7 +363,7 @@ public class MenuItem extends RealmObject
     }
 
     @Override
-    public void realmSet$children( RealmList children )
+    public void realmSet$children( RealmList<MenuItem> children )
     {
         this.children = children;
     }

@@ -467,7 +467,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         return this.dirty;
     }
 
-    public RealmList realmGet$fields() {
+    public RealmList<ModuleField> realmGet$fields() {
         return this.fields;
     }
 
@@ -483,7 +483,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         return this.grouping_field;
     }
 
-    public RealmList realmGet$groups() {
+    public RealmList<ModuleGroup> realmGet$groups() {
         return this.groups;
     }
 
@@ -515,11 +515,11 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         return this.rank;
     }
 
-    public RealmList realmGet$records() {
+    public RealmList<ModuleRecord> realmGet$records() {
         return this.records;
     }
 
-    public RealmList realmGet$settings() {
+    public RealmList<ModuleSetting> realmGet$settings() {
         return this.settings;
     }
 
@@ -563,7 +563,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         this.dirty = dirty;
     }
 
-    public void realmSet$fields(RealmList realmList) {
+    public void realmSet$fields(RealmList<ModuleField> realmList) {
         this.fields = realmList;
     }
 
@@ -579,7 +579,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         this.grouping_field = grouping_field;
     }
 
-    public void realmSet$groups(RealmList realmList) {
+    public void realmSet$groups(RealmList<ModuleGroup> realmList) {
         this.groups = realmList;
     }
 
@@ -611,11 +611,11 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         this.rank = rank;
     }
 
-    public void realmSet$records(RealmList realmList) {
+    public void realmSet$records(RealmList<ModuleRecord> realmList) {
         this.records = realmList;
     }
 
-    public void realmSet$settings(RealmList realmList) {
+    public void realmSet$settings(RealmList<ModuleSetting> realmList) {
         this.settings = realmList;
     }
 

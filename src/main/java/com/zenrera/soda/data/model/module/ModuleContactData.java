@@ -2,11 +2,12 @@ package com.zenrera.soda.data.model.module;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_module_ModuleContactDataRealmProxyInterface;
 
 /**
  * Realm-persisted list of contacts for one module.
  */
-public class ModuleContactData extends RealmObject {
+public class ModuleContactData extends RealmObject implements com_zenrera_soda_data_model_module_ModuleContactDataRealmProxyInterface {
     public RealmList<ModuleContactDataItem> contacts_contacts;
     public String contacts_moduledb;
     public String contacts_moduleid;
@@ -23,5 +24,20 @@ public class ModuleContactData extends RealmObject {
             contacts_contacts.get(i).cascadeDeleteFromRealm();
         }
         deleteFromRealm();
+    }
+
+    @Override
+    public RealmList<ModuleContactDataItem> realmGet$contacts_contacts() {
+        return contacts_contacts;
+    }
+
+    @Override
+    public String realmGet$contacts_moduledb() {
+        return contacts_moduledb;
+    }
+
+    @Override
+    public String realmGet$contacts_moduleid() {
+        return contacts_moduleid;
     }
 }

@@ -2,11 +2,12 @@ package com.zenrera.soda.data.model.module;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_module_ModuleDataRealmProxyInterface;
 
 /**
  * Realm-persisted key/value items; keys are matched by exact, case-sensitive equality.
  */
-public class ModuleData extends RealmObject {
+public class ModuleData extends RealmObject implements com_zenrera_soda_data_model_module_ModuleDataRealmProxyInterface {
     public RealmList<ModuleDataItem> items;
 
     public ModuleData() {}
@@ -43,5 +44,15 @@ public class ModuleData extends RealmObject {
             items.get(i).cascadeDeleteFromRealm();
         }
         deleteFromRealm();
+    }
+
+    @Override
+    public RealmList<ModuleDataItem> realmGet$items() {
+        return items;
+    }
+
+    @Override
+    public void realmSet$items(RealmList<ModuleDataItem> items) {
+        this.items = items;
     }
 }

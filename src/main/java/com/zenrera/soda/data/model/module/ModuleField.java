@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_module_ModuleFieldRealmProxyInterface;
 
 import java.util.Date;
 import java.util.List;
@@ -19,7 +20,7 @@ import timber.log.Timber;
  * Realm-persisted field definition of a module. Public field names double as the Gson/JSON keys,
  * except typeRaw, which maps to "type".
  */
-public class ModuleField extends RealmObject {
+public class ModuleField extends RealmObject implements com_zenrera_soda_data_model_module_ModuleFieldRealmProxyInterface {
 
     /**
      * Known keys used to look up entries by key. They are compared as exact strings here, so any
@@ -381,4 +382,173 @@ public class ModuleField extends RealmObject {
 
     }
 
+    @Override
+    public RealmList<AddOn> realmGet$add_ons() {
+        return add_ons;
+    }
+
+    @Override
+    public String realmGet$annotation() {
+        return annotation;
+    }
+
+    @Override
+    public String realmGet$auth_url() {
+        return auth_url;
+    }
+
+    @Override
+    public boolean realmGet$custom() {
+        return custom;
+    }
+
+    @Override
+    public String realmGet$default_json() {
+        return default_json;
+    }
+
+    @Override
+    public RealmList<ModuleFieldDependency> realmGet$dependencies() {
+        return dependencies;
+    }
+
+    @Override
+    public String realmGet$fallbackOption() {
+        return fallbackOption;
+    }
+
+    @Override
+    public RealmList<ModuleField> realmGet$fields() {
+        return fields;
+    }
+
+    @Override
+    public int realmGet$group() {
+        return group;
+    }
+
+    @Override
+    public boolean realmGet$input() {
+        return input;
+    }
+
+    @Override
+    public boolean realmGet$internal_only() {
+        return internal_only;
+    }
+
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public int realmGet$length() {
+        return length;
+    }
+
+    @Override
+    public boolean realmGet$onlysetup() {
+        return onlysetup;
+    }
+
+    @Override
+    public boolean realmGet$optional() {
+        return optional;
+    }
+
+    @Override
+    public OptionData realmGet$options() {
+        return options;
+    }
+
+    @Override
+    public boolean realmGet$process_as_html() {
+        return process_as_html;
+    }
+
+    @Override
+    public int realmGet$rank() {
+        return rank;
+    }
+
+    @Override
+    public boolean realmGet$use_prefix_for_subfield() {
+        return use_prefix_for_subfield;
+    }
+
+    @Override
+    public boolean realmGet$use_values_api() {
+        return use_values_api;
+    }
+
+    @Override
+    public String realmGet$value() {
+        return value;
+    }
+
+    @Override
+    public RealmList<ModuleFieldValue> realmGet$values() {
+        return values;
+    }
+
+    @Override
+    public String realmGet$values_api_key() {
+        return values_api_key;
+    }
+
+    @Override
+    public void realmSet$default_json(String default_json) {
+        this.default_json = default_json;
+    }
+
+    @Override
+    public void realmSet$dependencies(RealmList<ModuleFieldDependency> dependencies) {
+        this.dependencies = dependencies;
+    }
+
+    @Override
+    public void realmSet$fields(RealmList<ModuleField> fields) {
+        this.fields = fields;
+    }
+
+    @Override
+    public void realmSet$input(boolean input) {
+        this.input = input;
+    }
+
+    @Override
+    public void realmSet$key(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public void realmSet$length(int length) {
+        this.length = length;
+    }
+
+    @Override
+    public void realmSet$optional(boolean optional) {
+        this.optional = optional;
+    }
+
+    @Override
+    public void realmSet$process_as_html(boolean process_as_html) {
+        this.process_as_html = process_as_html;
+    }
+
+    @Override
+    public void realmSet$typeRaw(String typeRaw) {
+        this.typeRaw = typeRaw;
+    }
+
+    @Override
+    public void realmSet$use_prefix_for_subfield(boolean use_prefix_for_subfield) {
+        this.use_prefix_for_subfield = use_prefix_for_subfield;
+    }
+
+    @Override
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
 }

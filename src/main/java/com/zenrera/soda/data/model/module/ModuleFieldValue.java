@@ -2,11 +2,12 @@ package com.zenrera.soda.data.model.module;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_module_ModuleFieldValueRealmProxyInterface;
 
 /**
  * Selectable or stored value of a field. It can nest through children, with depth kept alongside.
  */
-public class ModuleFieldValue extends RealmObject {
+public class ModuleFieldValue extends RealmObject implements com_zenrera_soda_data_model_module_ModuleFieldValueRealmProxyInterface {
 
     /**
      * Falls back to display only when value is null; an empty value is returned as is.
@@ -45,4 +46,33 @@ public class ModuleFieldValue extends RealmObject {
 
     }
 
+    @Override
+    public String realmGet$additional_info() {
+        return additional_info;
+    }
+
+    @Override
+    public RealmList<ModuleFieldValue> realmGet$children() {
+        return children;
+    }
+
+    @Override
+    public boolean realmGet$disabled() {
+        return disabled;
+    }
+
+    @Override
+    public boolean realmGet$internal_only() {
+        return internal_only;
+    }
+
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public void realmSet$display(String display) {
+        this.display = display;
+    }
 }

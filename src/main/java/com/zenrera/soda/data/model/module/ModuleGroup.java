@@ -1,11 +1,12 @@
 package com.zenrera.soda.data.model.module;
 
 import io.realm.RealmObject;
+import io.realm.com_zenrera_soda_data_model_module_ModuleGroupRealmProxyInterface;
 
 /**
  * Key/name pair stored in Realm.
  */
-public class ModuleGroup extends RealmObject {
+public class ModuleGroup extends RealmObject implements com_zenrera_soda_data_model_module_ModuleGroupRealmProxyInterface {
 
     public String key;
 
@@ -18,4 +19,13 @@ public class ModuleGroup extends RealmObject {
         deleteFromRealm();
     }
 
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public String realmGet$name() {
+        return name;
+    }
 }

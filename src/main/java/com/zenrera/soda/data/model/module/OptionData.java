@@ -29,12 +29,12 @@ public class OptionData extends RealmObject
   }
 
   @Override
-  public RealmList realmGet$options() {
+  public RealmList<OptionDataItem> realmGet$options() {
     return options;
   }
 
   @Override
-  public void realmSet$options(RealmList options) {
+  public void realmSet$options(RealmList<OptionDataItem> options) {
     this.options = options;
   }
 }

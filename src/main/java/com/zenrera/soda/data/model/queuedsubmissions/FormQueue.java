@@ -3,11 +3,12 @@ package com.zenrera.soda.data.model.queuedsubmissions;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_zenrera_soda_data_model_queuedsubmissions_FormQueueRealmProxyInterface;
 
 /**
  * Realm-stored queue of form submissions, one per form module, keyed by formModuleId.
  */
-public class FormQueue extends RealmObject {
+public class FormQueue extends RealmObject implements com_zenrera_soda_data_model_queuedsubmissions_FormQueueRealmProxyInterface {
 
     @PrimaryKey
     public String formModuleId;     // PK
@@ -56,5 +57,55 @@ public class FormQueue extends RealmObject {
         }
 
         this.deleteFromRealm();
+    }
+
+    @Override
+    public RealmList<QueuedFormSubmission> realmGet$failedSubmissions() {
+        return failedSubmissions;
+    }
+
+    @Override
+    public String realmGet$formModuleId() {
+        return formModuleId;
+    }
+
+    @Override
+    public String realmGet$formQueueName() {
+        return formQueueName;
+    }
+
+    @Override
+    public int realmGet$numSuccessfulSubmissions() {
+        return numSuccessfulSubmissions;
+    }
+
+    @Override
+    public RealmList<QueuedFormSubmission> realmGet$pendingSubmissions() {
+        return pendingSubmissions;
+    }
+
+    @Override
+    public void realmSet$failedSubmissions(RealmList<QueuedFormSubmission> failedSubmissions) {
+        this.failedSubmissions = failedSubmissions;
+    }
+
+    @Override
+    public void realmSet$formModuleId(String formModuleId) {
+        this.formModuleId = formModuleId;
+    }
+
+    @Override
+    public void realmSet$formQueueName(String formQueueName) {
+        this.formQueueName = formQueueName;
+    }
+
+    @Override
+    public void realmSet$numSuccessfulSubmissions(int numSuccessfulSubmissions) {
+        this.numSuccessfulSubmissions = numSuccessfulSubmissions;
+    }
+
+    @Override
+    public void realmSet$pendingSubmissions(RealmList<QueuedFormSubmission> pendingSubmissions) {
+        this.pendingSubmissions = pendingSubmissions;
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.com_zenrera_soda_data_model_queuedsubmissions_QueuedFormSubmissionRealmProxyInterface;
 
 import java.util.Date;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.UUID;
 /**
  * Realm-stored form submission waiting to be sent, or one that failed to send.
  */
-public class QueuedFormSubmission extends RealmObject {
+public class QueuedFormSubmission extends RealmObject implements com_zenrera_soda_data_model_queuedsubmissions_QueuedFormSubmissionRealmProxyInterface {
 
     @PrimaryKey
     public String id;           // PK
@@ -51,5 +52,95 @@ public class QueuedFormSubmission extends RealmObject {
      */
     public void cascadeDeleteFromRealm() {
         this.deleteFromRealm();
+    }
+
+    @Override
+    public String realmGet$apiLanguage() {
+        return apiLanguage;
+    }
+
+    @Override
+    public int realmGet$attemptCount() {
+        return attemptCount;
+    }
+
+    @Override
+    public Date realmGet$creationDate() {
+        return creationDate;
+    }
+
+    @Override
+    public String realmGet$databaseName() {
+        return databaseName;
+    }
+
+    @Override
+    public String realmGet$errorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String realmGet$formData() {
+        return formData;
+    }
+
+    @Override
+    public String realmGet$formModuleId() {
+        return formModuleId;
+    }
+
+    @Override
+    public String realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public String realmGet$moduleTypeRaw() {
+        return moduleTypeRaw;
+    }
+
+    @Override
+    public void realmSet$apiLanguage(String apiLanguage) {
+        this.apiLanguage = apiLanguage;
+    }
+
+    @Override
+    public void realmSet$attemptCount(int attemptCount) {
+        this.attemptCount = attemptCount;
+    }
+
+    @Override
+    public void realmSet$creationDate(Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    @Override
+    public void realmSet$databaseName(String databaseName) {
+        this.databaseName = databaseName;
+    }
+
+    @Override
+    public void realmSet$errorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public void realmSet$formData(String formData) {
+        this.formData = formData;
+    }
+
+    @Override
+    public void realmSet$formModuleId(String formModuleId) {
+        this.formModuleId = formModuleId;
+    }
+
+    @Override
+    public void realmSet$id(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public void realmSet$moduleTypeRaw(String moduleTypeRaw) {
+        this.moduleTypeRaw = moduleTypeRaw;
     }
 }

@@ -1,0 +1,11 @@
+package io.realm;
+
+/**
+ * Accessors of ModuleFieldDependency that the app calls.
+ */
+public interface com_zenrera_soda_data_model_module_ModuleFieldDependencyRealmProxyInterface {
+    public String realmGet$key();
+    public void realmSet$key(String value);
+    public String realmGet$value();
+    public void realmSet$value(String value);
+}
