@@ -169,24 +169,24 @@ public class DataManager {
                         public void execute(Realm realm) {
                             RealmResults<com.zenrera.soda.data.model.module.Module> allModules = mRealm.where(com.zenrera.soda.data.model.module.Module.class).findAll();
                             for (com.zenrera.soda.data.model.module.Module module : allModules) {
-                                module.setDirty(true);
+                                module.realmSet$dirty(true);
                             }
                         }
                     });
 
                     // Loop thru everything. For everything existing, do a deep copy in it's place.
-                    for (final EntityDatabase newEntityDatabase : entityData.getEntity_databases()) {
-                        final EntityDatabase entityDatabase = mRealm.where(EntityDatabase.class).equalTo("database_name", newEntityDatabase.getDatabase_name()).findFirst();
+                    for (final EntityDatabase newEntityDatabase : entityData.realmGet$entity_databases()) {
+                        final EntityDatabase entityDatabase = mRealm.where(EntityDatabase.class).equalTo("database_name", newEntityDatabase.realmGet$database_name()).findFirst();
                         if (entityDatabase != null) {
-                            for (final com.zenrera.soda.data.model.module.Module newModule : newEntityDatabase.getModules()) {
-                                newModule.setDatabase_name(newEntityDatabase.getDatabase_name());
-                                final com.zenrera.soda.data.model.module.Module module = mRealm.where(com.zenrera.soda.data.model.module.Module.class).equalTo("id", newModule.getId()).findFirst();
+                            for (final com.zenrera.soda.data.model.module.Module newModule : newEntityDatabase.realmGet$modules()) {
+                                newModule.realmSet$database_name(newEntityDatabase.realmGet$database_name());
+                                final com.zenrera.soda.data.model.module.Module module = mRealm.where(com.zenrera.soda.data.model.module.Module.class).equalTo("id", newModule.realmGet$id()).findFirst();
                                 if (module != null) {
                                     module.clearSavedFilters();
                                     // A module sent without records keeps its stored records and
                                     // only has everything else copied over. A module sent with
                                     // records replaces the stored one entirely.
-                                    if (newModule.getRecords() == null) {
+                                    if (newModule.realmGet$records() == null) {
                                         module.deepCopyAllButRecords(mRealm, newModule);
                                     } else {
                                         mRealm.executeTransaction(new Realm.Transaction() {
@@ -198,8 +198,8 @@ public class DataManager {
                                                 // is set non-dirty so the sweep below keeps it.
                                                 module.cascadeDeleteFromRealm();
                                                 com.zenrera.soda.data.model.module.Module newCopy = realm.copyToRealm(newModule);
-                                                newCopy.setDirty(false);
-                                                entityDatabase.getModules().add(newCopy);
+                                                newCopy.realmSet$dirty(false);
+                                                entityDatabase.realmGet$modules().add(newCopy);
                                             }
                                         });
                                     }
@@ -210,7 +210,7 @@ public class DataManager {
                                             // A module not stored yet is appended as is. It did
                                             // not exist during the dirty pass, so the pass never
                                             // flagged it.
-                                            entityDatabase.getModules().add(realm.copyToRealm(newModule));
+                                            entityDatabase.realmGet$modules().add(realm.copyToRealm(newModule));
                                         }
                                     });
                                 }
@@ -222,7 +222,7 @@ public class DataManager {
                                     // A database not stored yet is copied whole, with all its
                                     // modules. Those modules were not flagged by the dirty pass
                                     // either.
-                                    savedEntityData.getEntity_databases().add(realm.copyToRealm(newEntityDatabase));
+                                    savedEntityData.realmGet$entity_databases().add(realm.copyToRealm(newEntityDatabase));
                                 }
                             });
 
@@ -240,7 +240,7 @@ public class DataManager {
                         }
                     });
 
-                    if (entityData.getModule_links() != null) {
+                    if (entityData.realmGet$module_links() != null) {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -249,72 +249,72 @@ public class DataManager {
                                 // the freed index. Old links are removed before the new ones are
                                 // copied in, so the list holds only the new set. A null list from
                                 // the server leaves the stored links untouched.
-                                for (int i = savedEntityData.getModule_links().size() - 1; i >= 0; i--) {
-                                    ModuleRecord mr = savedEntityData.getModule_links().get(i);
+                                for (int i = savedEntityData.realmGet$module_links().size() - 1; i >= 0; i--) {
+                                    ModuleRecord mr = savedEntityData.realmGet$module_links().get(i);
                                     if (mr != null) {
                                         mr.cascadeDeleteFromRealm();
                                     }
                                 }
-                                for (ModuleRecord newModuleRecord : entityData.getModule_links()) {
-                                    savedEntityData.getModule_links().add(realm.copyToRealm(newModuleRecord));
+                                for (ModuleRecord newModuleRecord : entityData.realmGet$module_links()) {
+                                    savedEntityData.realmGet$module_links().add(realm.copyToRealm(newModuleRecord));
                                 }
                             }
                         });
                     }
-                    if (entityData.getApp_access() != null) {
+                    if (entityData.app_access != null) {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // The same backwards delete-then-copy as for module links. When
-                                // getApp_access() is null, the stored access data is kept.
-                                for (int i = savedEntityData.getApp_access().size() - 1; i >= 0; i--) {
-                                    AppAccess mr = savedEntityData.getApp_access().get(i);
+                                // app_access is null, the stored access data is kept.
+                                for (int i = savedEntityData.app_access.size() - 1; i >= 0; i--) {
+                                    AppAccess mr = savedEntityData.app_access.get(i);
                                     if (mr != null) {
                                         mr.cascadeDeleteFromRealm();
                                     }
                                 }
-                                for (AppAccess newAppAccess : entityData.getApp_access()) {
-                                    savedEntityData.getApp_access().add(realm.copyToRealm(newAppAccess));
+                                for (AppAccess newAppAccess : entityData.app_access) {
+                                    savedEntityData.app_access.add(realm.copyToRealm(newAppAccess));
                                 }
                             }
                         });
                     }
-                    if (entityData.getMenu() != null) {
+                    if (entityData.realmGet$menu() != null) {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // Ids are assigned before copying so the stored menu carries them.
                                 // getMenuItem(String) looks items up by those ids.
-                                savedEntityData.getMenu().cascadeDeleteFromRealm();
-                                preProcessMenu(entityData.getMenu());
-                                savedEntityData.setMenu(realm.copyToRealm(entityData.getMenu()));
+                                savedEntityData.realmGet$menu().cascadeDeleteFromRealm();
+                                preProcessMenu(entityData.realmGet$menu());
+                                savedEntityData.menu = realm.copyToRealm(entityData.realmGet$menu());
                             }
                         });
                     }
-                    if (entityData.getAddOns() != null) {
+                    if (entityData.realmGet$add_ons() != null) {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                savedEntityData.getAddOns().cascadeDeleteFromRealm();
-                                savedEntityData.setAddOns(realm.copyToRealm(entityData.getAddOns()));
+                                savedEntityData.realmGet$add_ons().cascadeDeleteFromRealm();
+                                savedEntityData.add_ons = realm.copyToRealm(entityData.realmGet$add_ons());
                             }
                         });
                     }
 
-                    if (entityData.getLast_modified_data() != null) {
+                    if (entityData.last_modified_data != null) {
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 // Last-modified items are replaced wholesale, in the same
                                 // backwards order, only when the server sends them.
-                                for (int i = savedEntityData.getLast_modified_data().size() - 1; i >= 0; i--) {
-                                    LastModifiedDataItem lmdi = savedEntityData.getLast_modified_data().get(i);
+                                for (int i = savedEntityData.last_modified_data.size() - 1; i >= 0; i--) {
+                                    LastModifiedDataItem lmdi = savedEntityData.last_modified_data.get(i);
                                     if (lmdi != null) {
                                         lmdi.cascadeDeleteFromRealm();
                                     }
                                 }
-                                for (LastModifiedDataItem newLastModifiedDataItem : entityData.getLast_modified_data()) {
-                                    savedEntityData.getLast_modified_data().add(realm.copyToRealm(newLastModifiedDataItem));
+                                for (LastModifiedDataItem newLastModifiedDataItem : entityData.last_modified_data) {
+                                    savedEntityData.last_modified_data.add(realm.copyToRealm(newLastModifiedDataItem));
                                 }
                             }
                         });
@@ -323,21 +323,21 @@ public class DataManager {
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            savedEntityData.setApp_logo(entityData.getApp_logo());
+                            savedEntityData.app_logo = entityData.realmGet$app_logo();
                         }
                     });
 
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            savedEntityData.setCurbside_services_supported(entityData.getCurbside_services_supported());
+                            savedEntityData.curbside_services_supported = entityData.realmGet$curbside_services_supported();
                         }
                     });
 
                     mRealm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            savedEntityData.setDateUpdated(GregorianCalendar.getInstance().getTime());
+                            savedEntityData.dateUpdated = GregorianCalendar.getInstance().getTime();
                         }
                     });
 
@@ -360,7 +360,7 @@ public class DataManager {
         List<FormQueue> formQueues = queuedSubmissionManager.getAllFormQueues();
         if (formQueues != null) {
             for (FormQueue formQueue : formQueues) {
-                String moduleId = formQueue.getFormModuleId();
+                String moduleId = formQueue.realmGet$formModuleId();
                 if (getModule(moduleId) == null) {
                     queuedSubmissionManager.deleteAllFormSubmissionsForQueue(moduleId);
                 }
@@ -379,12 +379,12 @@ public class DataManager {
     }
 
     private void preProcessMenu(Menu menu) {
-        if (menu != null && menu.getCompiled_menu() != null) {
+        if (menu != null && menu.realmGet$compiled_menu() != null) {
             // Ids are 1-based paths. The third child of the second top-level item gets "2_3", and
             // that child's first child gets "2_3_1". They depend only on position, so reordering
             // the menu changes them.
             int i = 1;
-            for (MenuItem menuItem : menu.getCompiled_menu()) {
+            for (MenuItem menuItem : menu.realmGet$compiled_menu()) {
                 populateMenuItemId(menuItem, String.valueOf(i));
                 i++;
             }
@@ -392,11 +392,11 @@ public class DataManager {
     }
 
     private void populateMenuItemId(MenuItem menuItem, String menuItemId) {
-        menuItem.setMenuItemId(menuItemId);
+        menuItem.realmSet$menuItemId(menuItemId);
         // Recursion stops at items whose children list is null or empty.
-        if (menuItem.getChildren() != null && menuItem.getChildren().size() > 0) {
+        if (menuItem.realmGet$children() != null && menuItem.realmGet$children().size() > 0) {
             int i = 1;
-            for (MenuItem menuItemChild : menuItem.getChildren()) {
+            for (MenuItem menuItemChild : menuItem.realmGet$children()) {
                 populateMenuItemId(menuItemChild, menuItemId + "_" + String.valueOf(i));
                 i++;
             }
@@ -406,19 +406,19 @@ public class DataManager {
     private void setEntityData(final EntityData entityData) {
         mEntityData = entityData;
         if (mEntityData != null) {
-            if (mEntityData.getMenu() != null) {
+            if (mEntityData.realmGet$menu() != null) {
                 // Preprocess menu
-                preProcessMenu(mEntityData.getMenu());
+                preProcessMenu(mEntityData.realmGet$menu());
             }
 
             // Each module is stamped with its database name before copying. This lets queries by
             // database_name work without walking back to the parent.
-            for (EntityDatabase ed : entityData.getEntity_databases()) {
-                for (com.zenrera.soda.data.model.module.Module module : ed.getModules()) {
-                    module.setDatabase_name(ed.getDatabase_name());
+            for (EntityDatabase ed : entityData.realmGet$entity_databases()) {
+                for (com.zenrera.soda.data.model.module.Module module : ed.realmGet$modules()) {
+                    module.realmSet$database_name(ed.realmGet$database_name());
                 }
             }
-            mEntityData.setDateUpdated(GregorianCalendar.getInstance().getTime());
+            mEntityData.dateUpdated = GregorianCalendar.getInstance().getTime();
 
             Timber.d("Entity Data is not null");
         } else {
@@ -493,7 +493,7 @@ public class DataManager {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                mEntityData.setDateUpdated(date);
+                mEntityData.dateUpdated = date;
             }
         });
     }
@@ -530,10 +530,10 @@ public class DataManager {
     public com.zenrera.soda.data.model.module.Module getModule(String databaseName, String moduleId) {
         EntityDatabase entityDatabase = mRealm.where(EntityDatabase.class).equalTo("database_name", databaseName).findFirst();
         if (entityDatabase != null) {
-            for (com.zenrera.soda.data.model.module.Module m : entityDatabase.getModules()) {
+            for (com.zenrera.soda.data.model.module.Module m : entityDatabase.realmGet$modules()) {
                 // The match is case-insensitive here, unlike the exact "id" match in
                 // getModule(Realm, String).
-                if (m.getId().equalsIgnoreCase(moduleId)) {
+                if (m.realmGet$id().equalsIgnoreCase(moduleId)) {
                     return m;
                 }
             }
@@ -546,8 +546,8 @@ public class DataManager {
         if (realm != null) {
             EntityDatabase entityDatabase = realm.where(EntityDatabase.class).equalTo("database_name", databaseName).findFirst();
             if (entityDatabase != null) {
-                for (com.zenrera.soda.data.model.module.Module m : entityDatabase.getModules()) {
-                    if (m.getId().equalsIgnoreCase(moduleId)) {
+                for (com.zenrera.soda.data.model.module.Module m : entityDatabase.realmGet$modules()) {
+                    if (m.realmGet$id().equalsIgnoreCase(moduleId)) {
                         return m;
                     }
                 }
@@ -651,7 +651,7 @@ public class DataManager {
     public List<com.zenrera.soda.data.model.module.Module> getModules(String databaseName) {
         EntityDatabase entityDatabase = mRealm.where(EntityDatabase.class).equalTo("database_name", databaseName).findFirst();
         if (entityDatabase != null) {
-            return entityDatabase.getModules();
+            return entityDatabase.realmGet$modules();
         } else {
             return null;
         }
@@ -678,7 +678,7 @@ public class DataManager {
                 // When no entity data is cached, the transaction does nothing and the stored
                 // last-modified data stays.
                 if (mEntityData != null) {
-                    mEntityData.setLast_modified_data(null);
+                    mEntityData.last_modified_data = null;
                     mRealm.delete(LastModifiedDataItem.class);
                     mRealm.delete(LastModifiedDataModule.class);
                     mRealm.delete(LastModifiedDataModuleHash.class);
@@ -691,9 +691,9 @@ public class DataManager {
         List<ModuleField> moduleFieldList = new ArrayList<>();
         try {
             com.zenrera.soda.data.model.module.Module module = mRealm.where(com.zenrera.soda.data.model.module.Module.class).equalTo("id", moduleId).findFirst();
-            // A missing module makes getFields() throw a NullPointerException. The catch then
+            // A missing module makes realmGet$fields() throw a NullPointerException. The catch then
             // returns the empty list. Fields come sorted by group, then rank.
-            moduleFieldList = module.getFields().sort("group", Sort.ASCENDING, "rank", Sort.ASCENDING);
+            moduleFieldList = module.realmGet$fields().sort("group", Sort.ASCENDING, "rank", Sort.ASCENDING);
         } catch (NullPointerException e) {
             Timber.e(e, "Error retrieving module fields for id " + moduleId);
         }
@@ -706,8 +706,8 @@ public class DataManager {
             com.zenrera.soda.data.model.module.Module module = mRealm.where(com.zenrera.soda.data.model.module.Module.class).equalTo("id", moduleId).findFirst();
             // Keys are matched case-insensitively. The first match wins. The result is null when
             // the module or the key is missing.
-            for (ModuleField mf : module.getFields()) {
-                if (mf.getKey().equalsIgnoreCase(moduleFieldKey)) {
+            for (ModuleField mf : module.realmGet$fields()) {
+                if (mf.realmGet$key().equalsIgnoreCase(moduleFieldKey)) {
                     moduleField = mf;
                     break;
                 }
@@ -722,7 +722,7 @@ public class DataManager {
         LastModifiedDataModule lastModifiedDataModule = mRealm.where(LastModifiedDataModule.class).equalTo("id", moduleId).findFirst();
         if (lastModifiedDataModule != null) {
             // A module with no stored entry counts as 0 changes.
-            return lastModifiedDataModule.getChange_count();
+            return lastModifiedDataModule.change_count;
         } else {
             return 0;
         }
@@ -738,7 +738,7 @@ public class DataManager {
             mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    lastModifiedDataModule.setChange_count(changeCount);
+                    lastModifiedDataModule.change_count = changeCount;
                 }
             });
         } else {
@@ -798,7 +798,7 @@ public class DataManager {
                 @Override
                 public void execute(Realm realm) {
                     AppVersion appVersion = realm.createObject(AppVersion.class, updateVersion);
-                    appVersion.setSkipped(true);
+                    appVersion.skipped = true;
 
                 }
             });
@@ -892,7 +892,7 @@ public class DataManager {
             AccessManager.getInstance().unsetAuthorizedAccessModule(SodaApp.get(), "APP_ACCESS_MODULE_ID");
             // Save both email and id
             if (user != null) {
-                AccessManager.getInstance().setAuthorizedAccessModule(SodaApp.get(), "APP_ACCESS_MODULE_ID", user.get_id(), user.getEmail());
+                AccessManager.getInstance().setAuthorizedAccessModule(SodaApp.get(), "APP_ACCESS_MODULE_ID", user.realmGet$_id(), user.realmGet$email());
             }
         }
         Timber.d("Local Access saved user Id = %s", userId);

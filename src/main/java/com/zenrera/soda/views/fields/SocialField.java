@@ -61,12 +61,12 @@ public class SocialField extends BaseField {
                         // Reads the record at click time, so a later configure call with another
                         // record changes what existing icons open.
                         ModuleDataItem dataItem
-                                = mModuleRecord.getData().getDataItem(moduleField.getKey());
+                                = mModuleRecord.realmGet$data().getDataItem(moduleField.realmGet$key());
 
                         // A null data item for the key would throw here, since only SodaException
                         // is caught.
                         try {
-                            IntentUtils.sendURLIntent(dataItem.getValue());
+                            IntentUtils.sendURLIntent(dataItem.realmGet$value());
                         } catch (SodaException e) {
                             if (mErrorDisplayHandler != null) {
                                 mErrorDisplayHandler.displayError(e.getMessage());

@@ -54,11 +54,11 @@ public class BaseGridItem extends LinearLayout {
         mBadgeView = (TextView) findViewById(R.id.tv_badge);
 
         if (mMenuItem != null) {
-            mTitleView.setText(mMenuItem.getName());
+            mTitleView.setText(mMenuItem.realmGet$name());
             loadIcon(context);
 
             // Show change count badge if the menu item is a module
-            if (!TextUtils.isEmpty(mMenuItem.getModule_id()) && mBadgeView != null) {
+            if (!TextUtils.isEmpty(mMenuItem.realmGet$module_id()) && mBadgeView != null) {
                 // The badge is only touched for items with a module id; for other items it keeps
                 // whatever visibility the layout gives it.
                 int changeCount = mMenuItem.getChangeCountToDisplay();
@@ -93,7 +93,7 @@ public class BaseGridItem extends LinearLayout {
      */
     public void refreshChangeCount() {
         // Show change count badge if the menu item is a module
-        if (!TextUtils.isEmpty(mMenuItem.getModule_id()) && mBadgeView != null) {
+        if (!TextUtils.isEmpty(mMenuItem.realmGet$module_id()) && mBadgeView != null) {
             int changeCount = mMenuItem.getChangeCountToDisplay();
             if (changeCount > 0 ) {
                 mBadgeView.setVisibility(VISIBLE);
@@ -117,17 +117,17 @@ public class BaseGridItem extends LinearLayout {
 
         // Remote icons are fetched only for "input" or "fontawesome" types with a URL; every other
         // item gets the local placeholder.
-        if (!TextUtils.isEmpty(mMenuItem.getIcon_url()) &&
-                (mMenuItem.getIcon_type().equalsIgnoreCase("input") ||
-                        mMenuItem.getIcon_type().equalsIgnoreCase("fontawesome"))) {
-            if (!TextUtils.isEmpty(mMenuItem.getIcon_color())) {
+        if (!TextUtils.isEmpty(mMenuItem.realmGet$icon_url()) &&
+                (mMenuItem.realmGet$icon_type().equalsIgnoreCase("input") ||
+                        mMenuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome"))) {
+            if (!TextUtils.isEmpty(mMenuItem.realmGet$icon_color())) {
                 // An unparseable colour string is only logged, leaving the icon untinted.
                 try {
-                    mIconView.setColorFilter(Color.parseColor(mMenuItem.getIcon_color()), PorterDuff.Mode.SRC_ATOP);
+                    mIconView.setColorFilter(Color.parseColor(mMenuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                 } catch (Throwable t) {
                     Timber.d(t);
                 }
-            } else if (mMenuItem.getIcon_type().equalsIgnoreCase("fontawesome")) {
+            } else if (mMenuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome")) {
                 mIconView.setColorFilter(ContextCompat.getColor(context, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
             }
 
@@ -135,7 +135,7 @@ public class BaseGridItem extends LinearLayout {
             // small images from being enlarged.
             int imageViewMaxDimension = GeneralUtils.getImageViewWidthForResize(context, mIconView);
 
-            Picasso.get().load(mMenuItem.getIcon_url())
+            Picasso.get().load(mMenuItem.realmGet$icon_url())
                     .resize(imageViewMaxDimension, 0)
                     .onlyScaleDown()
                     .placeholder(R.drawable.empty_icon)

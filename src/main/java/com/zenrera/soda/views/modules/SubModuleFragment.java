@@ -124,18 +124,18 @@ public class SubModuleFragment extends BaseModuleFragment {
 
             // The chain assumes that entity data and its menu are present. Only the settings may
             // be null, and then no default icon is used.
-            MenuSettings menuSettings = DataManager.getInstance().getEntityData().getMenu().getMenuSettings();
+            MenuSettings menuSettings = DataManager.getInstance().getEntityData().realmGet$menu().realmGet$menuSettings();
             String defaultIcon = null;
 
             if (menuSettings != null) {
-                defaultIcon = menuSettings.getParentIconDefault();
+                defaultIcon = menuSettings.realmGet$parentIconDefault();
             }
 
-            if (menuItem != null && menuItem.getChildren() != null) {
+            if (menuItem != null && menuItem.realmGet$children() != null) {
                 // Null children and UNKNOWN types are dropped here, so adapter positions index
-                // this filtered list and not getChildren().
-                final List<MenuItem> menuItems = new ArrayList<>(menuItem.getChildren().size());
-                for (MenuItem item : menuItem.getChildren()) {
+                // this filtered list and not realmGet$children().
+                final List<MenuItem> menuItems = new ArrayList<>(menuItem.realmGet$children().size());
+                for (MenuItem item : menuItem.realmGet$children()) {
                     if (item != null && item.getType() != MenuItem.Type.UNKNOWN) {
                         menuItems.add(item);
                     }
@@ -149,7 +149,7 @@ public class SubModuleFragment extends BaseModuleFragment {
                         int itemPosition = mRecyclerView.getChildAdapterPosition(v);
                         MenuItem menuItem = menuItems.get(itemPosition);
 
-                        String databaseName = menuItem.getDatabaseName();
+                        String databaseName = menuItem.realmGet$database_name();
                         String moduleId = menuItem.getModuleId();
 
                         // System shortcuts do not load a new fragment, so handle them specially
@@ -260,7 +260,7 @@ public class SubModuleFragment extends BaseModuleFragment {
             for (MenuItem item : menuItems) {
                 // An icon counts only when both its type and its URL are non-empty. One such item
                 // reserves an icon column for every row.
-                if (!TextUtils.isEmpty(item.getIconType()) && !TextUtils.isEmpty(item.getIconUrl())) {
+                if (!TextUtils.isEmpty(item.realmGet$icon_type()) && !TextUtils.isEmpty(item.realmGet$icon_url())) {
                     showIcons = true;
                     break;
                 }
@@ -279,7 +279,7 @@ public class SubModuleFragment extends BaseModuleFragment {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             holder.mMenuItem = mMenuItems.get(position);
 
-            holder.mNameTextView.setText(holder.mMenuItem.getName());
+            holder.mNameTextView.setText(holder.mMenuItem.realmGet$name());
 
             // The badge is changed only for module items. For other items the recycled view keeps
             // its previous badge visibility.
@@ -311,19 +311,19 @@ public class SubModuleFragment extends BaseModuleFragment {
                 holder.iconLayout.setVisibility(View.VISIBLE);
                 // Only the "input" and "fontawesome" icon types are loaded, compared
                 // case-insensitively. Any other type falls back to the default icon.
-                if (!TextUtils.isEmpty(holder.mMenuItem.getIconType()) && !TextUtils.isEmpty(holder.mMenuItem.getIconUrl())
-                        && (holder.mMenuItem.getIconType().equalsIgnoreCase("input") || holder.mMenuItem.getIconType().equalsIgnoreCase("fontawesome"))) {
+                if (!TextUtils.isEmpty(holder.mMenuItem.realmGet$icon_type()) && !TextUtils.isEmpty(holder.mMenuItem.realmGet$icon_url())
+                        && (holder.mMenuItem.realmGet$icon_type().equalsIgnoreCase("input") || holder.mMenuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome"))) {
                     // Display module icon
                     Context context = holder.mIconImageView.getContext();
-                    if (!TextUtils.isEmpty(holder.mMenuItem.getIconColor())) {
+                    if (!TextUtils.isEmpty(holder.mMenuItem.realmGet$icon_color())) {
                         // Color.parseColor throws on text it cannot parse. In that case the row
                         // keeps the filter left over from its recycled view.
                         try {
-                            holder.mIconImageView.setColorFilter(Color.parseColor(holder.mMenuItem.getIconColor()), PorterDuff.Mode.SRC_ATOP);
+                            holder.mIconImageView.setColorFilter(Color.parseColor(holder.mMenuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                         } catch (Throwable ex) {
-                            Timber.d(ex, "Error parsing colour for module %1$s with id: %2$s", holder.mMenuItem.getName(), holder.mMenuItem.getModuleId());
+                            Timber.d(ex, "Error parsing colour for module %1$s with id: %2$s", holder.mMenuItem.realmGet$name(), holder.mMenuItem.getModuleId());
                         }
-                    } else if (holder.mMenuItem.getIconType().equalsIgnoreCase("fontawesome")) {
+                    } else if (holder.mMenuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome")) {
                         holder.mIconImageView.setColorFilter(ContextCompat.getColor(context, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
                     } else {
                         holder.mIconImageView.clearColorFilter();
@@ -331,7 +331,7 @@ public class SubModuleFragment extends BaseModuleFragment {
                     int desiredWidth = GeneralUtils.getImageViewWidthForResize(context, holder.mIconImageView);
                     // A height of 0 keeps the aspect ratio. onlyScaleDown never enlarges images
                     // smaller than the view.
-                    Picasso.get().load(holder.mMenuItem.getIconUrl()).resize(desiredWidth, 0).onlyScaleDown().into(holder.mIconImageView);
+                    Picasso.get().load(holder.mMenuItem.realmGet$icon_url()).resize(desiredWidth, 0).onlyScaleDown().into(holder.mIconImageView);
                 } else if (!TextUtils.isEmpty(defaultIcon)) {
                     // Display default icon or set icon invisible
                     Context context = holder.mIconImageView.getContext();
@@ -352,7 +352,7 @@ public class SubModuleFragment extends BaseModuleFragment {
 
         public void reloadIcons() {
             for (int i = 0; i < mMenuItems.size(); i++) {
-                if (!TextUtils.isEmpty(mMenuItems.get(i).getIconUrl())) {
+                if (!TextUtils.isEmpty(mMenuItems.get(i).realmGet$icon_url())) {
                     notifyItemChanged(i);
                 }
             }
@@ -373,15 +373,15 @@ public class SubModuleFragment extends BaseModuleFragment {
                 MenuItem item = mMenuItems.get(i);
 
                 if (item != null) {
-                    if (item.getChildren() == null || item.getChildren().size() == 0) {
-                        if (TextUtils.equals(databaseName, item.getDatabaseName()) && TextUtils.equals(moduleId, item.getModuleId())) {
+                    if (item.realmGet$children() == null || item.realmGet$children().size() == 0) {
+                        if (TextUtils.equals(databaseName, item.realmGet$database_name()) && TextUtils.equals(moduleId, item.getModuleId())) {
                             notifyItemChanged(i);
                         } else if (item.getModuleData() != null && item.getModuleData().getType() == Module.Type.DASHBOARD) {
                             if (GeneralUtils.isModuleInDashboardList(moduleId, databaseName, GeneralUtils.getDashboardEntries(item))) {
                                 notifyItemChanged(i);
                             }
                         }
-                    } else if (GeneralUtils.isModuleInList(moduleId, databaseName, item.getChildren())) {
+                    } else if (GeneralUtils.isModuleInList(moduleId, databaseName, item.realmGet$children())) {
                         notifyItemChanged(i);
                     }
                 }

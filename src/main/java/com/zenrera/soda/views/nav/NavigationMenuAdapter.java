@@ -71,14 +71,14 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
             if(menuItem != null){
                 // A row with children is matched only through its children, never by its own
                 // database and module ids.
-                if(menuItem.getChildren() != null && menuItem.getChildren().size() != 0){
+                if(menuItem.realmGet$children() != null && menuItem.realmGet$children().size() != 0){
 
-                    if(GeneralUtils.isModuleInList(moduleId, database_name, menuItem.getChildren())){
+                    if(GeneralUtils.isModuleInList(moduleId, database_name, menuItem.realmGet$children())){
                         notifyItemChanged(i);
                     }
                 }else {
 
-                    if(TextUtils.equals(database_name, menuItem.getDatabase_name()) && TextUtils.equals(moduleId, menuItem.getModule_id())){
+                    if(TextUtils.equals(database_name, menuItem.realmGet$database_name()) && TextUtils.equals(moduleId, menuItem.realmGet$module_id())){
                         notifyItemChanged(i);
                     }else if(menuItem.getModuleData() != null && menuItem.getModuleData().getType() == Module.Type.DASHBOARD){
 
@@ -116,7 +116,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
         if(mShowIcons){
             for(int i=0;i<mMenuItems.size();i++){
 
-                if(mMenuItems.get(i).getMenuItem() != null && !TextUtils.isEmpty(mMenuItems.get(i).getMenuItem().getIcon_url())){
+                if(mMenuItems.get(i).getMenuItem() != null && !TextUtils.isEmpty(mMenuItems.get(i).getMenuItem().realmGet$icon_url())){
                     notifyItemChanged(i);
                 }
             }
@@ -153,9 +153,9 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
                 // This inner check can never pass, because the outer condition already requires an
                 // empty icon colour. A non-fontawesome icon with no colour therefore keeps
                 // whatever filter it had.
-                if(menuItem != null && !menuItem.getIcon_type().equalsIgnoreCase("fontawesome") && TextUtils.isEmpty(menuItem.getIcon_color())) {
-                    if (!TextUtils.isEmpty(menuItem.getIcon_color())) {
-                        itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.getIcon_color()), PorterDuff.Mode.SRC_ATOP);
+                if(menuItem != null && !menuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome") && TextUtils.isEmpty(menuItem.realmGet$icon_color())) {
+                    if (!TextUtils.isEmpty(menuItem.realmGet$icon_color())) {
+                        itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }else {
                     itemHolder.iconView.clearColorFilter();
@@ -184,7 +184,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
                     itemHolder.navMenuItemView.setBackgroundColor(mContext.getResources().getColor(R.color.navMenuSelectedBackgroundColor, null));
                     itemHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.navMenuSelectedTextColor, null));
 
-                    if(menuItem == null || menuItem.getIcon_type().equalsIgnoreCase("fontawesome") || !TextUtils.isEmpty(menuItem.getIcon_color())) {
+                    if(menuItem == null || menuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome") || !TextUtils.isEmpty(menuItem.realmGet$icon_color())) {
                         itemHolder.iconView.clearColorFilter();
                         itemHolder.iconView.setImageTintList(ColorStateList.valueOf(mContext.getResources().getColor(R.color.navMenuSelectedTextColor, null)));
                     }
@@ -218,27 +218,27 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
                     // The filter is skipped when this row is selected, leaving the tint applied
                     // above in place.
                     if(selectedViewPosition != position)  {
-                        if(menuItem != null && !TextUtils.isEmpty(menuItem.getIcon_color())){
-                            itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.getIcon_color()), PorterDuff.Mode.SRC_ATOP);
+                        if(menuItem != null && !TextUtils.isEmpty(menuItem.realmGet$icon_color())){
+                            itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                         }else {
                             itemHolder.iconView.setColorFilter(ContextCompat.getColor(mContext, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     }
                 }else {
                     if(menuItem != null){
-                        String url = menuItem.getIcon_url();
+                        String url = menuItem.realmGet$icon_url();
 
                         if(selectedViewPosition != position){
-                            if(!TextUtils.isEmpty(menuItem.getIcon_color())) {
+                            if(!TextUtils.isEmpty(menuItem.realmGet$icon_color())) {
                                 // Color.parseColor throws on a malformed colour string. The error
                                 // is only logged, and the icon keeps whatever filter it already
                                 // had.
                                 try {
-                                    itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.getIcon_color()), PorterDuff.Mode.SRC_ATOP);
+                                    itemHolder.iconView.setColorFilter(Color.parseColor(menuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                                 }catch (Throwable t){
-                                    Timber.d(t, "Error parsing colour for module %1$s with id: %2$s", menuItem.getName(), menuItem.getModule_id());
+                                    Timber.d(t, "Error parsing colour for module %1$s with id: %2$s", menuItem.realmGet$name(), menuItem.realmGet$module_id());
                                 }
-                            }else if(menuItem.getIcon_type().equalsIgnoreCase("fontawesome")){
+                            }else if(menuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome")){
                                 itemHolder.iconView.setColorFilter(ContextCompat.getColor(mContext, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
                             }else {
                                 itemHolder.iconView.clearColorFilter();
@@ -299,16 +299,16 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
                 headerHolder.iconView.setVisibility(View.VISIBLE);
 
                 if(menuItem != null){
-                    String url = menuItem.getIcon_url();
+                    String url = menuItem.realmGet$icon_url();
 
-                    if (!TextUtils.isEmpty(menuItem.getIcon_color())) {
+                    if (!TextUtils.isEmpty(menuItem.realmGet$icon_color())) {
 
                         try {
-                            headerHolder.iconView.setColorFilter(Color.parseColor(menuItem.getIcon_color()), PorterDuff.Mode.SRC_ATOP);
+                            headerHolder.iconView.setColorFilter(Color.parseColor(menuItem.realmGet$icon_color()), PorterDuff.Mode.SRC_ATOP);
                         }catch (Throwable t){
                             Timber.d(t);
                         }
-                    }else if(menuItem.getIcon_type().equalsIgnoreCase("fontawesome")){
+                    }else if(menuItem.realmGet$icon_type().equalsIgnoreCase("fontawesome")){
                         headerHolder.iconView.setColorFilter(ContextCompat.getColor(mContext, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
                     }else {
                         headerHolder.iconView.clearColorFilter();
