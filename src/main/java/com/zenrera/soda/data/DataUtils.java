@@ -132,7 +132,7 @@ public class DataUtils {
                                     if (forumsUserResponse.userId != null) {
                                         // The viewed times are written onto the copied module, so
                                         // they appear in the JSON the listener receives.
-                                        String topicsLastViewedDateTimes = SodaSharedPreferences.getInstance().getTopicOpenedListObject(dataItemModule.realmGet$id(), forumsUserResponse.userId);
+                                        List<SodaSharedPreferences.TopicDateTemp> topicsLastViewedDateTimes = SodaSharedPreferences.getInstance().getTopicOpenedListObject(dataItemModule.realmGet$id(), forumsUserResponse.userId);
                                         dataItemModule.topics_last_viewed_datetimes = topicsLastViewedDateTimes;
                                     }
 

@@ -65,7 +65,7 @@ public class ForumsSubscriptionManager {
         Gson gson = new Gson();
         List<ForumSubscription> forumSubscriptionList;
 
-        String activeForumsSubscriptionListJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeForumsSubscriptionListJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
 
         if (activeForumsSubscriptionListJson != null) {
             forumSubscriptionList = gson.fromJson(activeForumsSubscriptionListJson, new TypeToken<List<ForumSubscription>>() {
@@ -111,7 +111,7 @@ public class ForumsSubscriptionManager {
 
             // Both stored lists are read inside the callback rather than before the call, so any
             // change made while the request was in flight is not overwritten.
-            String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+            String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
             if (subscriptionsJson != null) {
                 forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
                 }.getType());
@@ -123,7 +123,7 @@ public class ForumsSubscriptionManager {
 
             SodaSharedPreferences.getInstance().put(context, "forums_subscribed", gson.toJson(forumSubscriptionList));
 
-            String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+            String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
             List<ForumSubscription> forumSubscriptionListActive;
             if (activeSubscriptionsJson != null) {
                 forumSubscriptionListActive = gson.fromJson(activeSubscriptionsJson, new TypeToken<List<ForumSubscription>>() {
@@ -148,12 +148,12 @@ public class ForumsSubscriptionManager {
     public void unsubscribeUserFromTopic(Context context, String databaseName, String moduleId, String accessModuleId, String forumId, String topicId, String userId, OnSuccessListener successListener, OnFailureListener failureListener) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         List<ForumSubscription> forumSubscriptionList;
         if (subscriptionsJson != null) {
             forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
             }.getType());
-            String forumsSubscribedActiveJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+            String forumsSubscribedActiveJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
             if (forumsSubscribedActiveJson != null) {
 
                 List<ForumSubscription> forumSubscriptionListActive;
@@ -352,7 +352,7 @@ public class ForumsSubscriptionManager {
     public void subscribeUserToAllTopics(Context context, String userId, String databaseName, String accessModuleId) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         if (subscriptionsJson == null) {
             return;
         }
@@ -429,7 +429,7 @@ public class ForumsSubscriptionManager {
     private void subscribeUsers(Context context, List<ForumSubscription> forumSubscriptionList, List<ForumsUserResponse> forumsUserResponseList) {
         Gson gson = new Gson();
 
-        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         List<ForumSubscription> activeSubscriptionList;
         if (activeSubscriptionsJson != null) {
             activeSubscriptionList = gson.fromJson(activeSubscriptionsJson, new TypeToken<List<ForumSubscription>>() {
@@ -512,14 +512,14 @@ public class ForumsSubscriptionManager {
     public void refreshSubscriptions(Context context, EntityData entityData) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         if (subscriptionsJson == null) {
             return;
         }
         List<ForumSubscription> forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
         }.getType());
 
-        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         List<ForumSubscription> activeSubscriptionList;
         if (activeSubscriptionsJson != null) {
             activeSubscriptionList = gson.fromJson(activeSubscriptionsJson, new TypeToken<List<ForumSubscription>>() {
@@ -664,7 +664,7 @@ public class ForumsSubscriptionManager {
     public boolean isUserSubscribedToTopic(Context context, String databaseName, String moduleId, String accessModuleId, String forumId, String topicId, String userId) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         if (subscriptionsJson == null) {
             return false;
         }
@@ -712,14 +712,14 @@ public class ForumsSubscriptionManager {
     public void updateSubscriptionsForForumsList(Context context, String databaseName, String moduleId, String accessModuleId, List<Forum> forumList) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         if (subscriptionsJson == null) {
             return;
         }
         List<ForumSubscription> forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
         }.getType());
 
-        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         List<ForumSubscription> activeSubscriptionList;
         if (activeSubscriptionsJson != null) {
             activeSubscriptionList = gson.fromJson(activeSubscriptionsJson, new TypeToken<List<ForumSubscription>>() {
@@ -823,14 +823,14 @@ public class ForumsSubscriptionManager {
     public void updateSubscriptionsForTopicsList(Context context, String databaseName, String moduleId, String accessModuleId, String forumId, List<Topic> topicList) {
         Gson gson = new Gson();
 
-        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", null);
+        String subscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed", (String) null);
         if (subscriptionsJson == null) {
             return;
         }
         List<ForumSubscription> forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
         }.getType());
 
-        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         List<ForumSubscription> activeSubscriptionList;
         if (activeSubscriptionsJson != null) {
             activeSubscriptionList = gson.fromJson(activeSubscriptionsJson, new TypeToken<List<ForumSubscription>>() {
@@ -937,7 +937,7 @@ public class ForumsSubscriptionManager {
         Context context = SodaApp.get();
         Gson gson = new Gson();
 
-        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String activeSubscriptionsJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         if (activeSubscriptionsJson == null) {
             return;
         }
@@ -1030,7 +1030,7 @@ public class ForumsSubscriptionManager {
     public String getForumUserIdWithActiveSubscription(Context context, String databaseName, String moduleId, String forumId, String topicId) {
         Gson gson = new Gson();
 
-        String subscriptionsActiveJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", null);
+        String subscriptionsActiveJson = SodaSharedPreferences.getInstance().get(context, "forums_subscribed_active", (String) null);
         if (subscriptionsActiveJson == null) {
             return null;
         }

@@ -328,7 +328,7 @@ public class MapUtils {
                 latLngs.addAll(((GeoJsonLineString) geometry).getCoordinates());
                 break;
             case GEO_JSON_GEOMETRY_TYPE_POLYGON:
-                List<List<LatLng>> coords = ((GeoJsonPolygon) geometry).getCoordinates();
+                List<? extends List<LatLng>> coords = ((GeoJsonPolygon) geometry).getCoordinates();
                 for (List<LatLng> rings : coords) {
                     latLngs.addAll(rings);
                 }
@@ -348,7 +348,7 @@ public class MapUtils {
             case GEO_JSON_GEOMETRY_TYPE_MULTIPOLYGON:
                 GeoJsonMultiPolygon multiPolygon = (GeoJsonMultiPolygon) geometry;
                 for (GeoJsonPolygon polygon : multiPolygon.getPolygons()) {
-                    List<List<LatLng>> latLngLists = polygon.getCoordinates();
+                    List<? extends List<LatLng>> latLngLists = polygon.getCoordinates();
                     for (List<LatLng> innerLatLngList : latLngLists) {
                         latLngs.addAll(innerLatLngList);
                     }

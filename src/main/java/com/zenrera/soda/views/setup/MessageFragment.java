@@ -268,7 +268,7 @@ public class MessageFragment extends BaseSetupFragment {
                     PackageManagerCompat.getUnusedAppRestrictionsStatus(getContext());
             future.addListener(() -> {
                 try {
-                    @UnusedAppRestrictionsConstants int responseCode = future.get();
+                    int responseCode = future.get();
                     onResult(responseCode);
                 } catch (ExecutionException | InterruptedException e) {
                     Timber.e(e, "Error asking hibernation permission");
