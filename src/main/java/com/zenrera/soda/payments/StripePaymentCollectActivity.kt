@@ -55,7 +55,7 @@ class StripePaymentCollectActivity : BaseActivity() {
         val resultJson = intent.getStringExtra(ARG_RESULT_JSON)
         val priceTag = intent.getStringExtra(ARG_PRICE_TAG)
 
-        val formData = serializable<HashMap<*, *>>(intent, ARG_FORM_DATA)
+        val formData = serializable<HashMap<String, Any>>(intent, ARG_FORM_DATA)
         // Without result JSON there is no provider block to read the API key from, so the activity
         // closes before parsing.
         if(TextUtils.isEmpty(resultJson)){
@@ -84,7 +84,7 @@ class StripePaymentCollectActivity : BaseActivity() {
         )
 
         // Get references to the controls
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
 
         // Apply colors
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.navBarTitleColor))
@@ -236,7 +236,7 @@ class StripePaymentCollectActivity : BaseActivity() {
         Timber.i("prepareTransaction")
         // The database name and the orderId of the last presented transaction identify the payment
         // whose status is updated.
-        return paymentManager.updatePaymentStatus(databaseKey = databaseKey,  orderId = orderId, transactionSuccess =  status)
+        return paymentManager.updatePaymentStatus(databaseKey, orderId, status)
 
     }
 }
