@@ -4,14 +4,12 @@
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
 
@@ -97,15 +95,13 @@ public class EasyImage {
             if (uri == null && thumbnail == null) {
                 throw new IOException("The picker returned no image");
             }
-            ContentResolver resolver = activity.getContentResolver();
-            String extension = uri == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
-            file = File.createTempFile("EasyImage", "." + (extension == null ? "jpg" : extension), mContext.getCacheDir());
+            file = File.createTempFile("EasyImage", ".jpg", mContext.getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
                 if (uri == null) {
                     // The camera, asked for no output file, answers with a thumbnail.
                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } else {
-                    try (InputStream in = resolver.openInputStream(uri)) {
+                    try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
