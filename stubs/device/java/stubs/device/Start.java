@@ -1,0 +1,113 @@
+/*
+ * The start command's host (see README): starts stubs/server with its data, launches SplashActivity
+ * under Robolectric with native graphics as the launcher does, taps through the first-run setup
+ * steps as a user would, and on the main screen prints its texts and writes a picture of it; then it
+ * taps each title of -Dsoda.tap (comma separated) in turn, printing and picturing each screen.
+ */
+package stubs.device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenrera.soda.R;
+import com.zenrera.soda.views.MainActivity;
+import com.zenrera.soda.views.SplashActivity;
+import com.zenrera.soda.views.setup.SetupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import stubs.server.SodaServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h780dp-xhdpi")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        File data = new File(System.getProperty("soda.server.data", "stubs/server/data"));
+        SodaServer server = SodaServer.start(18471, data);
+        try {
+            Device device = new Device();
+            device.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+            int screen = 0;
+            while (device.waitFor(() -> !(device.top() instanceof SplashActivity), 60000)
+                    && device.top() instanceof SetupActivity && screen++ < 20) {
+                show(device, "setup-" + screen);
+                passSetupStep(device);
+            }
+            show(device, "main");
+            String taps = System.getProperty("soda.tap", "");
+            int n = 0;
+            for (String title : taps.split(",")) {
+                if (title.trim().isEmpty()) {
+                    continue;
+                }
+                if (!device.tap(title)) {
+                    System.out.println("== Nothing shown reads \"" + title.trim() + "\"");
+                }
+                show(device, "tap-" + (++n));
+            }
+            if (!(device.top() instanceof MainActivity)) {
+                System.out.println("== The main screen did not show");
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A user on a setup step: picks the first choice where one is needed, then agrees, skips or goes on. */
+    private static void passSetupStep(Device device) {
+        Activity setup = device.top();
+        for (int id : new int[]{R.id.btn_agree, R.id.setup_skip_button, R.id.btn_next}) {
+            View button = shown(setup.getWindow().getDecorView(), id);
+            if (button != null && !button.isEnabled()) {
+                View list = shown(setup.getWindow().getDecorView(), R.id.list);
+                if (list != null && list instanceof android.view.ViewGroup && ((android.view.ViewGroup) list).getChildCount() > 0) {
+                    ((android.view.ViewGroup) list).getChildAt(0).performClick();
+                    device.settle();
+                }
+            }
+            if (button != null && button.isEnabled()) {
+                button.performClick();
+                device.settle();
+                return;
+            }
+        }
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void show(Device device, String name) throws Exception {
+        File png = device.picture(new File("target/start/" + name + ".png"));
+        System.out.println("== " + device.top().getClass().getSimpleName() + " (" + png + ")");
+        for (String text : device.texts()) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+    }
+}
