@@ -9,6 +9,7 @@ package stubs.device;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenrera.soda.R;
 import com.zenrera.soda.views.MainActivity;
@@ -71,8 +72,8 @@ public class Start {
             View button = shown(setup.getWindow().getDecorView(), id);
             if (button != null && !button.isEnabled()) {
                 View list = shown(setup.getWindow().getDecorView(), R.id.list);
-                if (list != null && list instanceof android.view.ViewGroup && ((android.view.ViewGroup) list).getChildCount() > 0) {
-                    ((android.view.ViewGroup) list).getChildAt(0).performClick();
+                for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount() && !button.isEnabled(); i++) {
+                    ((ViewGroup) list).getChildAt(i).performClick();
                     device.settle();
                 }
             }
@@ -91,8 +92,8 @@ public class Start {
         if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = shown(group.getChildAt(i), id);
                 if (found != null) {
