@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenrera.soda.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -136,6 +138,45 @@ public class Device {
         if (wasTop && !mTask.isEmpty()) {
             mTask.get(mTask.size() - 1).controller.resume();
         }
+    }
+
+    /** A user on a setup step: picks the first choice where one is needed, then agrees, skips or goes on. */
+    public void passSetupStep() {
+        Activity setup = top();
+        for (int id : new int[]{R.id.btn_agree, R.id.setup_skip_button, R.id.btn_next}) {
+            View button = shown(setup.getWindow().getDecorView(), id);
+            if (button != null && !button.isEnabled()) {
+                View list = shown(setup.getWindow().getDecorView(), R.id.list);
+                for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount() && !button.isEnabled(); i++) {
+                    ((ViewGroup) list).getChildAt(i).performClick();
+                    settle();
+                }
+            }
+            if (button != null && button.isEnabled()) {
+                button.performClick();
+                settle();
+                return;
+            }
+        }
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private List<View> roots() {

@@ -1,17 +1,13 @@
 /*
  * The start command's host (see README): starts stubs/server with its data, launches SplashActivity
  * under Robolectric with native graphics as the launcher does, taps through the first-run setup
- * steps as a user would, and on the main screen prints its texts and writes a picture of it; then it
+ * steps as a user would (Device.passSetupStep), and on the main screen prints its texts and writes a picture of it; then it
  * taps each title of -Dsoda.tap (comma separated) in turn, printing and picturing each screen.
  */
 package stubs.device;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.zenrera.soda.R;
 import com.zenrera.soda.views.MainActivity;
 import com.zenrera.soda.views.SplashActivity;
 import com.zenrera.soda.views.setup.SetupActivity;
@@ -43,7 +39,7 @@ public class Start {
             while (device.waitFor(() -> !(device.top() instanceof SplashActivity), 60000)
                     && device.top() instanceof SetupActivity && screen++ < 20) {
                 show(device, "setup-" + screen);
-                passSetupStep(device);
+                device.passSetupStep();
             }
             show(device, "main");
             String taps = System.getProperty("soda.tap", "");
@@ -63,45 +59,6 @@ public class Start {
         } finally {
             server.stop();
         }
-    }
-
-    /** A user on a setup step: picks the first choice where one is needed, then agrees, skips or goes on. */
-    private static void passSetupStep(Device device) {
-        Activity setup = device.top();
-        for (int id : new int[]{R.id.btn_agree, R.id.setup_skip_button, R.id.btn_next}) {
-            View button = shown(setup.getWindow().getDecorView(), id);
-            if (button != null && !button.isEnabled()) {
-                View list = shown(setup.getWindow().getDecorView(), R.id.list);
-                for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount() && !button.isEnabled(); i++) {
-                    ((ViewGroup) list).getChildAt(i).performClick();
-                    device.settle();
-                }
-            }
-            if (button != null && button.isEnabled()) {
-                button.performClick();
-                device.settle();
-                return;
-            }
-        }
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void show(Device device, String name) throws Exception {
