@@ -38,8 +38,11 @@ public class ImageViewerFragment extends BaseModuleFragment {
         SlideShowField slideShowField = new SlideShowField(getActivity());
         slideShowField.setBackgroundColor(Color.BLACK);
         slideShowField.configure(getArguments().getString(ARG_PHOTOS_JSON));
-        // The pager fills the screen rather than the height it has in a record's details.
-        slideShowField.findViewById(R.id.vp_slide_show).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        // The pager, and whatever holds it inside the field, fill the screen rather than the
+        // height the slide show has in a record's details.
+        for (View view = slideShowField.findViewById(R.id.vp_slide_show); view != slideShowField; view = (View) view.getParent()) {
+            view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
         setHasOptionsMenu(false);
         return slideShowField;
     }

@@ -33,7 +33,7 @@ public class TenantUserSignInFragment extends InputFormModuleFragment {
     public void onCreate(Bundle savedInstanceState) {
         // The form is built from these fields, so they must exist before super.onCreate.
         mFields = new ArrayList<>();
-        mFields.add(createField("email", getString(R.string.tenant_user_sign_in_email), "email"));
+        mFields.add(createField("username", getString(R.string.tenant_user_sign_in_username), "username"));
         mFields.add(createField("password", getString(R.string.tenant_user_sign_in_password), "password"));
 
         super.onCreate(savedInstanceState);

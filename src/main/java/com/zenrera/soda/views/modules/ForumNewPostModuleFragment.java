@@ -99,9 +99,9 @@ public class ForumNewPostModuleFragment extends ForumsBaseModuleFragment {
         getActivity().setTitle(getResources().getString(newTopic ? R.string.forums_new_topic_title : R.string.forums_new_post_title));
         topicTitleText.setVisibility(newTopic ? View.VISIBLE : View.GONE);
 
-        // A reply keeps the current subscription unless changed; the author of a new topic is
-        // subscribed to its replies unless the box is cleared.
-        subscribeCheckBox.setChecked(newTopic || ForumsSubscriptionManager.getInstance().isUserSubscribedToTopic(getContext(),
+        // A reply can change the topic subscription; it starts as the current one.
+        subscribeCheckBox.setVisibility(newTopic ? View.GONE : View.VISIBLE);
+        subscribeCheckBox.setChecked(!newTopic && ForumsSubscriptionManager.getInstance().isUserSubscribedToTopic(getContext(),
                 databaseName, moduleId, getModule().realmGet$access_module_id(), forumId, topicId, userForumId));
 
         submitButton.setOnClickListener(v -> {
@@ -138,10 +138,10 @@ public class ForumNewPostModuleFragment extends ForumsBaseModuleFragment {
             ForumsPostResponse postResponse = (ForumsPostResponse) response;
             ForumsViewModel forumsViewModel = new ViewModelProvider(requireActivity()).get(ForumsViewModel.class);
             if (requestType == ApiClient.RequestListener.APIRequestType.POST_FORUM_TOPIC) {
-                // The topic list opens the new topic's posts, which load on their own.
+                // The topic list opens the new topic's posts.
                 forumsViewModel.setNewTopicTopicId(postResponse.topicId);
-                forumsViewModel.setPostResponse(true, postResponse.repliesCount, subscribeCheckBox.isChecked(), false);
             } else {
+                // The posts screen loads the page of the new post and applies the subscription.
                 forumsViewModel.setPostResponse(true, postResponse.repliesCount, subscribeCheckBox.isChecked(), true);
             }
 

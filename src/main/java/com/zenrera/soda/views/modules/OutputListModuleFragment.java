@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -189,6 +190,7 @@ public class OutputListModuleFragment extends BaseModuleFragment {
 
         static class RecordViewHolder extends RecyclerView.ViewHolder {
             ImageView photo;
+            LinearLayout photoBackground;
             TextView name;
             TextView company;
             TextView title;
@@ -196,6 +198,7 @@ public class OutputListModuleFragment extends BaseModuleFragment {
             RecordViewHolder(View v) {
                 super(v);
                 photo = (ImageView) v.findViewById(R.id.iv_contact_photo);
+                photoBackground = (LinearLayout) v.findViewById(R.id.iv_plain_photo_background);
                 name = (TextView) v.findViewById(R.id.tv_contact_name);
                 company = (TextView) v.findViewById(R.id.tv_contact_company);
                 title = (TextView) v.findViewById(R.id.tv_contact_position);
@@ -239,7 +242,7 @@ public class OutputListModuleFragment extends BaseModuleFragment {
 
             // Only records with a photo show an image.
             String url = record.getFieldValue("photo");
-            holder.photo.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+            holder.photoBackground.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(url)) {
                 Picasso.get()
                         .load(url)
