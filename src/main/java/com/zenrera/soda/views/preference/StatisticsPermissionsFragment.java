@@ -14,8 +14,8 @@ import timber.log.Timber;
 
 /**
  * Settings page where the user allows or stops the collection of usage statistics and crash
- * reports. The choice is kept under "pref_statistics_enabled", which the splash screen applies at
- * every start.
+ * reports. Firebase keeps the analytics choice itself; the choice is also kept under
+ * "pref_statistics_enabled", which the splash screen applies to crash reports at every start.
  */
 public class StatisticsPermissionsFragment extends PreferenceFragmentCompat {
 
