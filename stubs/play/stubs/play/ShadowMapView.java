@@ -27,6 +27,7 @@ public class ShadowMapView extends ShadowViewGroup {
     private MapView mRealMapView;
     private CameraPosition mSavedCamera;
     private GoogleMap mGoogleMap;
+    private boolean mDestroyed;
 
     @Implementation
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,8 @@ public class ShadowMapView extends ShadowViewGroup {
         }
     }
 
-    // The renderer is this stand-in: there is nothing to start, pause or free.
+    // The renderer is this stand-in: there is nothing to start or pause, and once destroyed the view
+    // calls back no more.
     @Implementation
     protected void onResume() {
     }
@@ -53,6 +55,7 @@ public class ShadowMapView extends ShadowViewGroup {
 
     @Implementation
     protected void onDestroy() {
+        mDestroyed = true;
     }
 
     @Implementation
@@ -61,6 +64,10 @@ public class ShadowMapView extends ShadowViewGroup {
             mGoogleMap = Shadow.newInstanceOf(GoogleMap.class);
             ((ShadowGoogleMap) Shadow.extract(mGoogleMap)).setUp(mRealMapView, mSavedCamera);
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(mGoogleMap));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!mDestroyed) {
+                callback.onMapReady(mGoogleMap);
+            }
+        });
     }
 }
