@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,13 @@ public class Device {
     }
 
     private final List<Screen> mTask = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> mOutside = new ArrayList<>();
+    private long mLastStep;
+
+    /** What the app asked other apps to show (choosers, browsers, the permission dialog), oldest first. */
+    public List<ShadowActivity.IntentForResult> outside() {
+        return mOutside;
+    }
 
     /** Starts an activity as the launcher does, and lets it run until the screen is still. */
     public Activity start(Intent intent) {
@@ -83,13 +91,20 @@ public class Device {
         }
     }
 
-    /** One turn of the device: run the main looper, then start and end activities. */
+    /** One turn of the device: run the main looper with the clock following real time, then start and end activities. */
     private boolean step() {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(mLastStep == 0 ? 0 : now - mLastStep));
+        mLastStep = now;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // Another app's screen (a chooser, a browser, the permission dialog): the device notes it, a test answers it.
+                mOutside.add(next);
+                continue;
+            }
             launch(next.intent, top(), next.requestCode);
             busy = true;
         }
@@ -240,6 +255,12 @@ public class Device {
             }
         }
         return false;
+    }
+
+    /** Presses the back button. */
+    public void back() {
+        top().onBackPressed();
+        settle();
     }
 
     /** Writes a picture of the screen (the top dialog drawn over the activity) as a PNG. */

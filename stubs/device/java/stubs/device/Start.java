@@ -2,7 +2,8 @@
  * The start command's host (see README): starts stubs/server with its data, launches SplashActivity
  * under Robolectric with native graphics as the launcher does, taps through the first-run setup
  * steps as a user would (Device.passSetupStep), and on the main screen prints its texts and writes a picture of it; then it
- * taps each title of -Dsoda.tap (comma separated) in turn, printing and picturing each screen.
+ * taps each title of -Dsoda.tap (comma separated) in turn, going back as a user does until it shows,
+ * printing and picturing each screen.
  */
 package stubs.device;
 
@@ -48,7 +49,12 @@ public class Start {
                 if (title.trim().isEmpty()) {
                     continue;
                 }
-                if (!device.tap(title)) {
+                boolean tapped = device.tap(title);
+                for (int back = 0; !tapped && back < 5; back++) {
+                    device.back();
+                    tapped = device.tap(title);
+                }
+                if (!tapped) {
                     System.out.println("== Nothing shown reads \"" + title.trim() + "\"");
                 }
                 show(device, "tap-" + (++n));
