@@ -1072,7 +1072,8 @@ final class SodaApi {
         JsonObject transaction = call.body.deepCopy();
         transaction.addProperty("database_name", call.seg(1));
         transaction.addProperty("order_id", "ORD-" + (1001 + mServer.getStored("transactions").size()));
-        transaction.addProperty("client_secret", "pi_" + UUID.randomUUID().toString().replace("-", "") + "_secret");
+        String intent = "pi_" + UUID.randomUUID().toString().replace("-", "");
+        transaction.addProperty("client_secret", intent + "_secret_" + UUID.randomUUID().toString().replace("-", ""));
         transaction.addProperty("status", "pending");
         mServer.store("transactions", transaction);
         JsonObject answer = new JsonObject();
