@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,9 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrera.soda.R;
@@ -119,6 +123,9 @@ public class Device {
     }
 
     private void launch(Intent intent, Activity caller, int requestCode) {
+        // A link another app opens (a sign-in page's redirect) finds its activity as the system does.
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Screen screen : new ArrayList<>(mTask)) {
                 screen.controller.get().finish();
@@ -133,7 +140,7 @@ public class Device {
         screen.caller = caller;
         screen.requestCode = requestCode;
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             screen.controller = Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No activity for " + intent, e);
@@ -217,10 +224,15 @@ public class Device {
     }
 
     private static void collect(View view, List<String> texts, List<View> views) {
+        collect(view, texts, views, false);
+    }
+
+    /** The shown texts, and with `boxes` the shown text boxes even when empty, in screen order. */
+    private static void collect(View view, List<String> texts, List<View> views, boolean boxes) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || boxes && view instanceof EditText)) {
             if (texts != null) {
                 texts.add(((TextView) view).getText().toString());
             }
@@ -231,13 +243,18 @@ public class Device {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts, views);
+                collect(group.getChildAt(i), texts, views, boxes);
             }
         }
     }
 
     /** Taps the shown text, in the top dialog first; says whether it found one to tap. */
     public boolean tap(String text) {
+        return tap(text, 1);
+    }
+
+    /** Taps the shown text `times` times in quick succession, as a user does on a hidden counter. */
+    public boolean tap(String text, int times) {
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
             List<View> views = new ArrayList<>();
@@ -248,7 +265,9 @@ public class Device {
                     while (!target.isClickable() && target.getParent() instanceof View) {
                         target = (View) target.getParent();
                     }
-                    target.performClick();
+                    for (int i = 0; i < times; i++) {
+                        target.performClick();
+                    }
                     settle();
                     return true;
                 }
@@ -257,10 +276,70 @@ public class Device {
         return false;
     }
 
+    /** Taps the check box on the row of the shown text `text`; says whether it found one. */
+    public boolean check(String text) {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<>();
+            collect(root, null, views);
+            for (View view : views) {
+                if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                    for (View row = view; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
+                        CompoundButton box = box(row);
+                        if (box != null) {
+                            box.performClick();
+                            settle();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static CompoundButton box(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CompoundButton box = box(((ViewGroup) view).getChildAt(i));
+            if (box != null) {
+                return box;
+            }
+        }
+        return null;
+    }
+
     /** Presses the back button. */
     public void back() {
         top().onBackPressed();
         settle();
+    }
+
+    /**
+     * Types into the first shown text box after the shown text `label`; a text ending in a new line
+     * then presses the keyboard's action key (Done, Next…). Says whether it found a box.
+     */
+    public boolean type(String label, String text) {
+        List<View> roots = roots();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            List<View> views = new ArrayList<>();
+            collect(roots.get(r), null, views, true);
+            boolean found = false;
+            for (View view : views) {
+                if (found && view instanceof EditText) {
+                    EditText box = (EditText) view;
+                    box.setText(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+                    if (text.endsWith("\n")) {
+                        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                    }
+                    settle();
+                    return true;
+                }
+                found |= !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equalsIgnoreCase(label.trim());
+            }
+        }
+        return false;
     }
 
     /** Writes a picture of the screen (the top dialog drawn over the activity) as a PNG. */

@@ -423,9 +423,11 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
 
     @Override
     public void onPopBackStackAndAddNewFragment(int popID, Fragment fragment, String tag, boolean addToBackStack) {
-        // popID is the number of screens to leave before the new one is shown.
+        // popID is the number of screens to leave before the new one is shown. They are left at
+        // once, so a screen uncovered on the way (a login page that removes itself once signed
+        // in) acts before the new one is added, not after it.
         for (int i = 0; i < popID; i++) {
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStackImmediate();
         }
         onNewFragment(fragment, tag, addToBackStack);
     }

@@ -577,7 +577,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
                     {
                         Timber.i("Validating user ...");
                         // Check for access module user id
-                        String moduleUserId = SodaSharedPreferences.getInstance().get(this, menu.realmGet$access_module_id(), "");
+                        String moduleUserId = AccessManager.getInstance().getUserId(this, menu.realmGet$access_module_id());
                         if(!TextUtils.isEmpty(moduleUserId))
                         {
                             Map<String,Object> params = new HashMap<>();

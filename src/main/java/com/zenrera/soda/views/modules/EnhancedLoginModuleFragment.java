@@ -505,15 +505,13 @@ public class EnhancedLoginModuleFragment extends EnhancedFormModuleFragment {
                 bottomViewGroupKeyboardOpen.addView(button);
                 bottomViewGroupKeyboardClosed.addView(buttonSecondary);
 
-                // Runs on every layout pass. Both groups are hidden, then one is shown: the
+                // Runs on every layout pass. One group is shown and the other hidden: the
                 // keyboard-open group when the hidden part of the screen exceeds 15 percent of the
                 // root height. With a root of 2000 px, a visible bottom at 1200 gives 800 > 300,
                 // so the keyboard-open group shows; a bottom at 1900 gives 100, so the
-                // keyboard-closed group shows.
+                // keyboard-closed group shows. A group keeps its visibility when nothing changed,
+                // so a pass does not ask for another.
                 rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                    bottomViewGroupKeyboardClosed.setVisibility(View.GONE);
-                    bottomViewGroupKeyboardOpen.setVisibility(View.GONE);
-
                     //r will be populated with the coordinates of your view that area still visible.
                     Rect r = new Rect();
                     rootLayout.getWindowVisibleDisplayFrame(r);
@@ -525,11 +523,9 @@ public class EnhancedLoginModuleFragment extends EnhancedFormModuleFragment {
                     int keypadHeight = screenHeight - r.bottom;
 
                     // 0.15 ratio is perhaps enough to determine keypad height.
-                    if (keypadHeight > screenHeight * 0.15) {
-                        bottomViewGroupKeyboardOpen.setVisibility(View.VISIBLE);
-                    } else {
-                        bottomViewGroupKeyboardClosed.setVisibility(View.VISIBLE);
-                    }
+                    boolean keypadOpen = keypadHeight > screenHeight * 0.15;
+                    bottomViewGroupKeyboardOpen.setVisibility(keypadOpen ? View.VISIBLE : View.GONE);
+                    bottomViewGroupKeyboardClosed.setVisibility(keypadOpen ? View.GONE : View.VISIBLE);
                 });
 
             }
