@@ -375,6 +375,9 @@ final class SodaApi {
 
         if (str(module, "type").equalsIgnoreCase("enhanced_access")) {
             JsonArray users = mData.users(str(module, "id"));
+            if (call.seg(3).equals("enhanced_access_profile_edit")) {
+                return editProfile(module, database, userInBody(users, call.body), call.body);
+            }
             if (passwordField(module) != null && call.body.has(str(passwordField(module), "key"))) {
                 return signIn(login(module, users, call.body), module, database);
             }
@@ -408,6 +411,25 @@ final class SodaApi {
         }
         mServer.store("submissions", submission);
         return answer;
+    }
+
+    /** A profile edit of the profiles screen: the current passwords must match, then the changed values are kept. */
+    private JsonObject editProfile(JsonObject accessModule, String database, JsonObject user, JsonObject body) throws SodaServer.ApiError {
+        if (user == null) {
+            throw new SodaServer.ApiError(404, "USER_NOT_FOUND", "This account no longer exists.");
+        }
+        for (Map.Entry<String, JsonElement> e : obj(body, "passwords").entrySet()) {
+            if (!SodaData.sha1(e.getValue().getAsString() + "_" + str(user, "_id")).equals(str(user, "password"))) {
+                throw new SodaServer.ApiError(401, "INVALID_CREDENTIALS", "The current password is not correct.");
+            }
+        }
+        for (JsonElement m : mData.modules(database)) {
+            if (str(m.getAsJsonObject(), "sub_type").equals("enhanced_form_profile_default")
+                    && str(m.getAsJsonObject(), "access_module_id").equalsIgnoreCase(str(accessModule, "id"))) {
+                updateProfile(user, m.getAsJsonObject(), obj(body, "form_data"));
+            }
+        }
+        return new JsonObject();
     }
 
     private static JsonObject passwordField(JsonObject module) {
