@@ -19,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.zenrera.soda.R;
 
 import org.robolectric.Robolectric;
@@ -126,7 +129,7 @@ public class Device {
             }
         }
         if (!mTask.isEmpty()) {
-            mTask.get(mTask.size() - 1).controller.pause();
+            pause(mTask.get(mTask.size() - 1));
         }
         Screen screen = new Screen();
         screen.intent = intent;
@@ -145,13 +148,22 @@ public class Device {
     private void finish(Screen screen) {
         boolean wasTop = top() == screen.controller.get();
         mTask.remove(screen);
-        screen.controller.pause().stop().destroy();
+        pause(screen);
+        screen.controller.stop().destroy();
         if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isDestroyed()) {
             ShadowActivity shadow = shadowOf(screen.controller.get());
             shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
-        if (wasTop && !mTask.isEmpty()) {
+        // An activity that finished itself on the result is not resumed, as on a device.
+        if (wasTop && !mTask.isEmpty() && !top().isFinishing()) {
             mTask.get(mTask.size() - 1).controller.resume();
+        }
+    }
+
+    /** Pauses an activity that is in front (one that finished on a result never came back there). */
+    private static void pause(Screen screen) {
+        if (((LifecycleOwner) screen.controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            screen.controller.pause();
         }
     }
 

@@ -16,6 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
+import java.util.stream.Stream;
 
 import stubs.device.Device;
 import stubs.server.SodaServer;
@@ -40,8 +46,33 @@ public abstract class AppTest {
         sServer.stop();
     }
 
+    /**
+     * Restarts the server on a copy of its data folder in which the named file is changed by
+     * `edit` (the file's text in, the new text out).
+     */
+    protected static void restartServer(String file, UnaryOperator<String> edit) throws IOException {
+        sServer.stop();
+        Path data = Files.createTempDirectory("soda-data");
+        try (Stream<Path> files = Files.walk(Paths.get("stubs/server/data"))) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = data.resolve(Paths.get("stubs/server/data").relativize(from).toString());
+                if (!Files.isDirectory(to)) {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        Path changed = data.resolve(file);
+        Files.write(changed, edit.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        sServer = SodaServer.start(18471, data.toFile());
+    }
+
     protected MainActivity startApp() {
         mDevice.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        return toMainScreen();
+    }
+
+    /** Lets a launch that is under way run, passing its setup steps as a user does, to the main screen. */
+    protected MainActivity toMainScreen() {
         while (mDevice.waitFor(() -> !(mDevice.top() instanceof SplashActivity), 30000) && mDevice.top() instanceof SetupActivity) {
             mDevice.passSetupStep();
         }

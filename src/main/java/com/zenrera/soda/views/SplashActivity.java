@@ -335,9 +335,6 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
                 // Reset latent error
                 mConnectionError = null;
 
-                // Refresh the push token
-                PushTokenManager.getInstance().refreshToken();
-
                 // Start API Authenticate
                 ApiClient.getInstance().authenticate(this);
             }
@@ -1094,6 +1091,10 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
         }
         else if(apiRequest == ApiClient.RequestListener.APIRequestType.CHECK_VERSION)
         {
+            // Refresh the push token now that the device id is known; registering it earlier
+            // would make a local device id and skip the server's.
+            PushTokenManager.getInstance().refreshToken();
+
             // Continue the setup unless an update is mandatory, or available and not skipped
             CheckVersionResponse checkVersionResponse = DataManager.getInstance().getCheckVersionResponse();
             AppVersion mostRecentUpdate = DataManager.getInstance().getAppVersion(checkVersionResponse.update_version);

@@ -1,0 +1,53 @@
+package com.zenrera.soda;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.zenrera.soda.views.MainActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import stubs.server.SodaServer;
+
+/** J3: the setup wizard's steps opened from the menu's shortcuts after the start. */
+public class SetupWizardTest extends AppTest {
+
+    @Test
+    public void areaChosenFromTheMenuRestartsWithThatAreasData() {
+        MainActivity before = startApp();
+        assertTrue(mDevice.texts().contains("Northside News"));
+
+        tap("App & Settings");
+        tap("Choose Your Area");
+        tap("Southside");
+        tap("Submit");
+
+        assertNotSame(before, toMainScreen());
+        List<SodaServer.Received> entityData = sServer.getReceived("entity-data");
+        assertTrue(entityData.get(entityData.size() - 1).path.endsWith("/demo_city_south"));
+        assertFalse(mDevice.texts().contains("Northside News"));
+    }
+
+    @Test
+    public void interestsAndNotificationAreasFromTheMenuAreRegistered() {
+        startApp();
+        tap("App & Settings");
+        tap("Your Interests");
+        tap("Events");
+        tap("Save changes");
+        assertTrue(mDevice.texts().contains("Your answers to Your Interests were saved."));
+        tap("OK");
+        tap("Notification Areas");
+        tap("Southside");
+        tap("Next");
+
+        List<SodaServer.Received> registrations = sServer.getReceived("register-device");
+        JsonObject last = registrations.get(registrations.size() - 1).body.getAsJsonObject();
+        assertTrue(last.get("questions").getAsString().contains("\"interests\":[\"events\"]"));
+        assertTrue(last.get("database_names").getAsString().contains("demo_city_south"));
+    }
+}
