@@ -213,7 +213,6 @@ final class SodaForums {
             for (int i = (page - 1) * perPage; i < Math.min(posts.size(), page * perPage); i++) {
                 JsonObject post = posts.get(i).deepCopy();
                 post.add("module_id", obj(forums, "module").get("id"));
-                post.addProperty("rank", i + 1);
                 postList.add(post);
             }
             mLastViewed.put(device + "/" + topicId, now);
@@ -262,7 +261,7 @@ final class SodaForums {
             topic.addProperty("forum_id", forumId);
             topic.add("user_id", user.get("user_id"));
             topic.addProperty("locked", false);
-            topic.addProperty("rank", arr(forums, "topics").size() + 1);
+            topic.addProperty("rank", 0);
             topic.addProperty("title", str(call.body, "title").trim());
             topic.addProperty("created_at", now);
             topic.addProperty("updated_at", now);
