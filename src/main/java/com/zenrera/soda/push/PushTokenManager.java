@@ -15,6 +15,7 @@ import com.zenrera.soda.api.soda.responses.BaseResponse;
 import com.zenrera.soda.api.soda.responses.RegisterDeviceResponse;
 import com.zenrera.soda.api.soda.responses.UnregisterDeviceResponse;
 import com.zenrera.soda.data.CurbsideServicesManager;
+import com.zenrera.soda.data.DataManager;
 import com.zenrera.soda.data.ForumsSubscriptionManager;
 import com.zenrera.soda.data.model.questions.Question;
 import com.zenrera.soda.utils.SodaSharedPreferences;
@@ -133,6 +134,7 @@ public class PushTokenManager implements ApiClient.RequestListener {
             broadcastPushTokenStatusUpdate();
 
             //regenerate all subscriptions when the push token changes
+            DataManager.getInstance().reSubscribeToDataNotification();
             CurbsideServicesManager.getInstance().reSubscribeToDataNotifications();
             ForumsSubscriptionManager.getInstance().resubscribeToActiveSubscriptions(mAppContext);
             localToken = token;

@@ -8,6 +8,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.zenrera.soda.R;
+import com.zenrera.soda.data.ChangeNotificationManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.squareup.picasso.Picasso;
@@ -74,6 +75,10 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
         }
 
         registerActivityLifecycleCallbacks(this);
+
+        // Starts the change summary alarm chain unless an alarm is already set; each alarm then
+        // schedules the next one.
+        ChangeNotificationManager.getInstance().scheduleNotification(false);
     }
 
     /**
