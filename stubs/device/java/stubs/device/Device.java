@@ -1,16 +1,21 @@
 /*
  * Stands in for the device and its user around the app under Robolectric, which runs activities
- * but keeps no task of its own: this starts what the app starts, hands results back to the
- * activity that asked for them, lets the main looper run while the app's background calls complete,
- * and taps, reads and pictures what is on the screen. It does none of the app's work.
+ * but keeps no task of its own: this starts what the app starts (its activities and services; a
+ * screen of another app or of the system is only noted, for the user to come back from), hands
+ * results back to the activity that asked for them, lets the main looper run on a clock that keeps
+ * real time while the app's background calls complete, and taps, reads and pictures what is on the
+ * screen. It does none of the app's work.
  */
 package stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,14 +29,21 @@ import com.zenrera.soda.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class Device {
@@ -43,7 +55,16 @@ public class Device {
         int requestCode;
     }
 
+    private static class RunningService {
+        ServiceController<? extends Service> controller;
+        int startId;
+    }
+
     private final List<Screen> mTask = new ArrayList<>();
+    private final Map<String, RunningService> mServices = new HashMap<>();
+    private int mStartIds;
+    private final List<Screen> mOutside = new ArrayList<>();
+    private long mClock = System.currentTimeMillis();
 
     /** Starts an activity as the launcher does, and lets it run until the screen is still. */
     public Activity start(Intent intent) {
@@ -83,10 +104,12 @@ public class Device {
         }
     }
 
-    /** One turn of the device: run the main looper, then start and end activities. */
+    /** One turn of the device: its clock keeps real time, the main looper runs, activities start and end. */
     private boolean step() {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - mClock)));
+        mClock = now;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,23 +123,59 @@ public class Device {
                 busy = true;
             }
         }
-        return busy;
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        for (RunningService running : new ArrayList<>(mServices.values())) {
+            ShadowService shadow = shadowOf(running.controller.get());
+            // As the system does, a service that stops itself is ended unless it was started again since.
+            if (shadow.isStoppedBySelf() && (shadow.getStopSelfId() <= 0 || shadow.getStopSelfId() == running.startId)) {
+                mServices.values().remove(running);
+                running.controller.destroy();
+            }
+        }
+        return busy || !mServices.isEmpty();
+    }
+
+    /** Runs a service the app started: created once while it runs, each start handed to it. */
+    private void startService(Intent intent) {
+        RunningService running = mServices.get(intent.getComponent().getClassName());
+        if (running == null) {
+            running = new RunningService();
+            try {
+                running.controller = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No service for " + intent, e);
+            }
+            mServices.put(intent.getComponent().getClassName(), running);
+        }
+        running.startId = ++mStartIds;
+        running.controller.withIntent(intent).startCommand(0, running.startId);
     }
 
     private void launch(Intent intent, Activity caller, int requestCode) {
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        if (intent.getComponent() == null) {
+            // Another app's or the system's screen, over the app until the user comes back.
+            mOutside.add(screen);
+            if (!mTask.isEmpty()) {
+                mTask.get(mTask.size() - 1).controller.pause();
+            }
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            for (Screen screen : new ArrayList<>(mTask)) {
-                screen.controller.get().finish();
-                finish(screen);
+            for (Screen other : new ArrayList<>(mTask)) {
+                other.controller.get().finish();
+                finish(other);
             }
         }
         if (!mTask.isEmpty()) {
             mTask.get(mTask.size() - 1).controller.pause();
         }
-        Screen screen = new Screen();
-        screen.intent = intent;
-        screen.caller = caller;
-        screen.requestCode = requestCode;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screen.controller = Robolectric.buildActivity(type, intent);
@@ -138,6 +197,67 @@ public class Device {
         if (wasTop && !mTask.isEmpty()) {
             mTask.get(mTask.size() - 1).controller.resume();
         }
+    }
+
+    /** Presses the back button, which the top dialog takes when one shows. */
+    public void back() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialogs.add(dialog);
+            }
+        }
+        if (dialogs.isEmpty()) {
+            top().onBackPressed();
+        } else {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
+        }
+        settle();
+    }
+
+    /** The clock reaches the next alarm the app set, which goes off; says whether there was one. */
+    public boolean nextAlarm() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        if (alarm != null) {
+            alarms.fireAlarm(alarm);
+            settle();
+        }
+        return alarm != null;
+    }
+
+    /** The intent of the other app's or the system's screen that the app started last and the user is on, or null. */
+    public Intent outside() {
+        return mOutside.isEmpty() ? null : mOutside.get(mOutside.size() - 1).intent;
+    }
+
+    /** The user leaves that screen with this result, back to the app. */
+    public void returnFromOutside(int resultCode) {
+        returnFromOutside(resultCode, null);
+    }
+
+    /** The user answers the system's permission dialog on top: grants what it asks for, or denies it. */
+    public void answerPermissions(boolean grant) {
+        String[] names = outside().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        returnFromOutside(Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    private void returnFromOutside(int resultCode, Intent data) {
+        Screen screen = mOutside.remove(mOutside.size() - 1);
+        if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isDestroyed()) {
+            shadowOf(screen.caller).receiveResult(screen.intent, resultCode, data);
+        }
+        if (!mTask.isEmpty()) {
+            mTask.get(mTask.size() - 1).controller.resume();
+        }
+        settle();
     }
 
     /** A user on a setup step: picks the first choice where one is needed, then agrees, skips or goes on. */
@@ -221,25 +341,45 @@ public class Device {
         }
     }
 
-    /** Taps the shown text, in the top dialog first; says whether it found one to tap. */
+    /** Taps the shown text, in the top dialog first, scrolling the lists down to it; says whether it found one to tap. */
     public boolean tap(String text) {
-        List<View> roots = roots();
-        for (int r = roots.size() - 1; r >= 0; r--) {
-            List<View> views = new ArrayList<>();
-            collect(roots.get(r), null, views);
-            for (View view : views) {
-                if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
-                    View target = view;
-                    while (!target.isClickable() && target.getParent() instanceof View) {
-                        target = (View) target.getParent();
+        while (true) {
+            List<View> roots = roots();
+            for (int r = roots.size() - 1; r >= 0; r--) {
+                List<View> views = new ArrayList<>();
+                collect(roots.get(r), null, views);
+                for (View view : views) {
+                    if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                        View target = view;
+                        while (!target.isClickable() && target.getParent() instanceof View) {
+                            target = (View) target.getParent();
+                        }
+                        target.performClick();
+                        settle();
+                        return true;
                     }
-                    target.performClick();
-                    settle();
-                    return true;
                 }
             }
+            if (roots.isEmpty() || !scrollDown(roots.get(roots.size() - 1))) {
+                return false;
+            }
+            settle();
         }
-        return false;
+    }
+
+    /** Scrolls the shown views that can go further down by half their height; says whether one did. */
+    private boolean scrollDown(View view) {
+        boolean scrolled = false;
+        if (view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolled |= scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return scrolled;
     }
 
     /** Writes a picture of the screen (the top dialog drawn over the activity) as a PNG. */

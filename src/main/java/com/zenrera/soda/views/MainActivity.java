@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
         if (fragment != null) {
             onNewFragment(fragment, moduleId, true);
         } else if (!TextUtils.isEmpty(recordId) && DataManager.getInstance().getModuleRecord(recordId) != null) {
-            handleShowRecord(viewTitle, database, moduleId, recordId, module.getType(), true);
+            handleShowRecord(viewTitle, database, moduleId, recordId, module.getType(), false);
         }
     }
 
@@ -452,9 +452,13 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
         handleShowRecord(title, providerId, moduleId, recordId, type, addToBackStack);
     }
 
+    /**
+     * The last argument of handleShowRecord says whether the record is in the temporary data of an
+     * external data source; these callers show records of the entity data.
+     */
     @Override
     public void onShowRecord(String title, String provider, String moduleId, String recordId, Module.Type moduleType) {
-        handleShowRecord(title, provider, moduleId, recordId, moduleType, true);
+        handleShowRecord(title, provider, moduleId, recordId, moduleType, false);
     }
 
     @Override
