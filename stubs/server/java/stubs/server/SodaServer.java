@@ -200,6 +200,8 @@ public final class SodaServer {
         try {
             String rawPath = exchange.getRequestURI().getRawPath();
             if (rawPath.startsWith("/static/")) {
+                mReceived.computeIfAbsent("static", k -> new ArrayList<>()).add(new Received(
+                        exchange.getRequestMethod(), rawPath, Collections.emptyMap(), Collections.emptyMap(), null));
                 serveFile(exchange, rawPath.substring("/static/".length()));
                 return;
             }

@@ -108,17 +108,15 @@ public class FileDownloadIntentService extends IntentService {
             // execute http request synchronously
             Response response = null;
             // A null downloadErrorMessage at the end means success. Each failure path sets it,
-            // while downloadError, the detail saved in Realm, may stay null, for example for
-            // IOExceptions that are not timeouts.
+            // and downloadError, the detail saved in Realm.
             String downloadErrorMessage = null;
             String downloadError = null;
             try {
                 response = client.newCall(request).execute();
             } catch (IOException e) {
                 Timber.d(e, "FILE DOWNLOAD: File could not be downloaded. " + fileDownload.realmGet$fileUrl());
-                if(e instanceof SocketTimeoutException)
-                    downloadError = getString(R.string.download_failure_timeout);
                 downloadErrorMessage = getString(R.string.error_downloading_file);
+                downloadError = e instanceof SocketTimeoutException ? getString(R.string.download_failure_timeout) : downloadErrorMessage;
             }
             // prepare for local file
             File file;
