@@ -1,0 +1,73 @@
+package com.zenrera.soda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.play.ShadowGoogleMap;
+
+/** J22: a map module's GeoJSON layers on the map, their features' details, and the layer and map type choice. */
+public class MapOverlayTest extends AppTest {
+
+    @Test
+    public void layersShowAndTheChoiceIsKept() {
+        startApp();
+        tap("More");
+        tap("Parks Map");
+
+        GoogleMap map = map();
+        ShadowGoogleMap shown = Shadow.extract(map);
+        assertEquals(1, shown.getPolygons().size());
+        assertEquals(0, shown.getMarkers().size());
+        shown.clickPolygon(shown.getPolygons().get(0));
+        mDevice.settle();
+        List<String> details = new ArrayList<>();
+        collect(shown.getInfoWindow(), details);
+        assertTrue(details.toString(), details.contains("Riverside Park") && details.contains("Open dawn to dusk"));
+
+        mDevice.top().findViewById(R.id.img_btn_change_mode).performClick();
+        mDevice.settle();
+        tap("Dog parks");
+        tap("Satellite");
+        mDevice.back();
+        assertEquals(new LatLng(40.7205, -74.0095), shown.getMarkers().get(0).getPosition());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+
+        mDevice.back();
+        tap("Parks Map");
+        ShadowGoogleMap again = Shadow.extract(map());
+        assertEquals(1, again.getPolygons().size());
+        assertEquals(1, again.getMarkers().size());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
+    }
+
+    private GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        mDevice.settle();
+        return map[0];
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
