@@ -134,7 +134,7 @@ public class AccessTest extends AppTest {
         tap("More");
         tap("My Tax Account");
         tap("Sign in with City ID");
-        Uri page = mDevice.outside().get(mDevice.outside().size() - 1).intent.getData();
+        Uri page = mDevice.outside().getData();
         assertTrue(page.toString(), page.toString().startsWith("https://example.org/city-id/authorize?client_id=soda&state="));
 
         // The provider sends the browser back to the app with a code, twice (a replayed redirect).
