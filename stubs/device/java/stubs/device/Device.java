@@ -11,12 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenrera.soda.R;
@@ -30,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +53,23 @@ public class Device {
         int requestCode;
     }
 
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private final List<Screen> mTask = new ArrayList<>();
+    private long mLastStep = System.currentTimeMillis();
+    /** The user's answer when the app asks for permissions. */
+    public boolean mAllowPermissions = true;
+    /** The picture the user picks when the app asks for one (a chooser, the gallery); none: the user backs out. */
+    public File mPickedImage;
+
+    public Device() {
+        // A device's system names the app's process after its package (background work runs
+        // there); Robolectric leaves the name out.
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (app.processName == null) {
+            app.processName = app.packageName;
+        }
+    }
 
     /** Starts an activity as the launcher does, and lets it run until the screen is still. */
     public Activity start(Intent intent) {
@@ -83,14 +109,23 @@ public class Device {
         }
     }
 
-    /** One turn of the device: run the main looper, then start and end activities. */
+    /** One turn of the device: run the main looper as far as its clock has come, then start and end activities. */
     private boolean step() {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - mLastStep)));
+        mLastStep = now;
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            launch(next.intent, top(), next.requestCode);
+            if (PERMISSIONS.equals(next.intent.getAction())) {
+                answerPermissions(next.intent);
+            } else if (Intent.ACTION_CHOOSER.equals(next.intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())) {
+                Intent picked = mPickedImage == null ? null : new Intent().setData(Uri.fromFile(mPickedImage));
+                shadowOf(top()).receiveResult(next.intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+            } else {
+                launch(next.intent, top(), next.requestCode);
+            }
             busy = true;
         }
         for (int i = mTask.size() - 1; i >= 0; i--) {
@@ -101,6 +136,36 @@ public class Device {
             }
         }
         return busy;
+    }
+
+    /** Takes the device off its network or back on, and tells the apps that listen for it. */
+    public void setOnline(boolean online) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity.getActiveNetworkInfo()).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(network);
+        for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED}) {
+            if (online) {
+                shadowOf(capabilities).addCapability(capability);
+            } else {
+                shadowOf(capabilities).removeCapability(capability);
+            }
+        }
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        settle();
+    }
+
+    /** The user answers the system's permission dialog, and the app gets the answer. */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, mAllowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (mAllowPermissions) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private void launch(Intent intent, Activity caller, int requestCode) {
@@ -230,10 +295,15 @@ public class Device {
             for (View view : views) {
                 if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
                     View target = view;
-                    while (!target.isClickable() && target.getParent() instanceof View) {
+                    while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                         target = (View) target.getParent();
                     }
-                    target.performClick();
+                    if (target.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) target.getParent();
+                        list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
+                    } else {
+                        target.performClick();
+                    }
                     settle();
                     return true;
                 }

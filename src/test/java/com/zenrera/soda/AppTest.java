@@ -3,9 +3,11 @@ package com.zenrera.soda;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.zenrera.soda.views.MainActivity;
 import com.zenrera.soda.views.SplashActivity;
+import com.zenrera.soda.views.fields.TextEditField;
 import com.zenrera.soda.views.setup.SetupActivity;
 
 import org.junit.AfterClass;
@@ -47,6 +49,14 @@ public abstract class AppTest {
         }
         assertTrue("main screen: " + mDevice.top(), mDevice.top() instanceof MainActivity);
         return (MainActivity) mDevice.top();
+    }
+
+    /** Types into the shown form field whose key (its view's tag) is given, as the user does. */
+    protected void fill(String key, String text) {
+        View field = mDevice.top().getWindow().getDecorView().findViewWithTag(key);
+        assertTrue(key + " shown", field instanceof TextEditField && field.isShown());
+        ((TextEditField) field).getValueView().setText(text);
+        mDevice.settle();
     }
 
     /** Taps a shown text, which must be there. */

@@ -2022,6 +2022,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
     }
 
     protected void submitQuery() {
+        submitForm();
     }
 
     protected void handleExternalSignIn(String authUrl) {
@@ -2325,11 +2326,11 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                 String keyInputValue = mQueryingDynamicDataField.realmGet$values_api_key();
                 // With no source key, the empty or null key is sent as is. Otherwise the current
                 // value of the source field is converted the way that field converts values for
-                // sending.
+                // sending, by its processed view, which exists before the visible form does.
                 if (keyInputValue == null || keyInputValue.isEmpty()) {
                     mData.put("key_value", keyInputValue);
                 } else {
-                    BaseField fieldView = getFormFieldView(keyInputValue);
+                    BaseField fieldView = mAllProcessedFieldViewsMap.get(keyInputValue);
                     if (fieldView != null) {
                         mData.put("key_value", fieldView.getDataObjectForSendData(mFormInputValue.get(keyInputValue)));
                     }
