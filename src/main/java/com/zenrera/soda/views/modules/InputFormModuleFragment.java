@@ -632,8 +632,9 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                     if (getModule() != null) {
                         String moduleName = getModule().realmGet$name();
                         // Queues whatever mData holds from the submit attempt that just failed,
-                        // tagged with the current app language.
-                        QueuedFormSubmission queuedSubmission = QueuedFormSubmission.newInstance(dbName, moduleId, getModule().realmGet$typeRaw(), ApiClient.getInstance().getAppLanguage(), mData);
+                        // tagged with the current app language and the module type submitForm() sends.
+                        String moduleType = getModule().getSubType() == Module.SubType.ENHANCED_FORM_PROFILE_DEFAULT ? getString(R.string.api_enhanced_access_profile_edit) : getModule().realmGet$typeActual();
+                        QueuedFormSubmission queuedSubmission = QueuedFormSubmission.newInstance(dbName, moduleId, moduleType, ApiClient.getInstance().getAppLanguage(), mData);
 
                         // Queue the submission in the QueuedSubmissionManager
                         String errorString = QueuedSubmissionManager.getInstance().queueFormSubmission(moduleId, moduleName, queuedSubmission);
@@ -722,11 +723,11 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
 
             if (formQueue.hasFailedSubmissions()) {
                 mImageViewQueueStatus.setColorFilter(ContextCompat.getColor(getActivity(), R.color.errorIconColor));
-                mTextViewQueueStatus.setText(R.string.error_form_submission_pending);
+                mTextViewQueueStatus.setText(R.string.error_form_submission_failed);
                 mQueueStatusContainer.setVisibility(View.VISIBLE);
             } else if (formQueue.hasPendingSubmissions()) {
                 mImageViewQueueStatus.setColorFilter(ContextCompat.getColor(getActivity(), R.color.warningIconColor));
-                mTextViewQueueStatus.setText(R.string.error_form_submission_failed);
+                mTextViewQueueStatus.setText(R.string.error_form_submission_pending);
                 mQueueStatusContainer.setVisibility(View.VISIBLE);
             } else {
                 // Queue is empty - nothing to display
