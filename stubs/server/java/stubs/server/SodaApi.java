@@ -1072,7 +1072,7 @@ final class SodaApi {
         JsonObject transaction = call.body.deepCopy();
         transaction.addProperty("database_name", call.seg(1));
         transaction.addProperty("order_id", "ORD-" + (1001 + mServer.getStored("transactions").size()));
-        transaction.addProperty("client_secret", "pi_" + UUID.randomUUID().toString().replace("-", "") + "_secret");
+        transaction.addProperty("client_secret", "pi_" + UUID.randomUUID().toString().replace("-", "") + "_secret_" + Long.toHexString(System.nanoTime()));
         transaction.addProperty("status", "pending");
         mServer.store("transactions", transaction);
         JsonObject answer = new JsonObject();
