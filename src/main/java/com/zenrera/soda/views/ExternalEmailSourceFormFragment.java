@@ -146,12 +146,12 @@ public class ExternalEmailSourceFormFragment extends InputFormModuleFragment {
                         dataBundle.putString("to", gson.toJson(toEmailAddresses));
                         dataBundle.putString("cc", gson.toJson(ccEmailAddresses));
                         returnIntent.putExtra("data_bundle", dataBundle);
+                        // Popped before delivering the result, so the email fragment is back on
+                        // screen (added) when it takes the recipients.
+                        getActivity().getSupportFragmentManager().popBackStackImmediate();
                         // 500006 is the result code the caller is handed together with its own
                         // request code.
                         callerFragment.onActivityResult(this.getTargetRequestCode(), 500006, returnIntent);
-                        // Popped after delivering the result so the user returns to the email
-                        // fragment.
-                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             }
