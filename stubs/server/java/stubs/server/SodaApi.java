@@ -860,7 +860,8 @@ final class SodaApi {
             boolean matches = true;
             for (Map.Entry<String, JsonElement> e : call.body.entrySet()) {
                 String wanted = e.getValue().isJsonPrimitive() ? e.getValue().getAsString().trim() : "";
-                if (!wanted.isEmpty() && SodaData.field(module, e.getKey()) != null
+                JsonObject field = SodaData.field(module, e.getKey());
+                if (!wanted.isEmpty() && field != null && !str(field, "type").equals("submit_button")
                         && !value(r.getAsJsonObject(), e.getKey()).toLowerCase(Locale.ROOT).contains(wanted.toLowerCase(Locale.ROOT))) {
                     matches = false;
                 }
