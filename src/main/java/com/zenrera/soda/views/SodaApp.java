@@ -3,7 +3,9 @@ package com.zenrera.soda.views;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -17,6 +19,13 @@ import org.mindrot.jbcrypt.BCrypt;
 import io.github.inflationx.viewpump.ViewPump;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -41,6 +50,7 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
         sInstance = this;
 
         Timber.plant(new Timber.DebugTree());
+        Timber.plant(new LogFileTree(new File(getFilesDir(), getString(R.string.log_file_directory))));
 
         // The data layer opens its main store with Realm.getDefaultInstance(), so the default
         // configuration is set before anything reads data.
@@ -135,4 +145,27 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) { }
+
+    /**
+     * Keeps the log in one file a day under files/<log_file_directory>; a reported issue sends
+     * these files along (ReportIssueFragment).
+     */
+    private static class LogFileTree extends Timber.DebugTree {
+        private final File mDirectory;
+
+        LogFileTree(File directory) {
+            mDirectory = directory;
+        }
+
+        @Override
+        protected synchronized void log(int priority, String tag, @NonNull String message, Throwable t) {
+            Date now = new Date();
+            mDirectory.mkdirs();
+            try (FileWriter writer = new FileWriter(new File(mDirectory, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now) + ".log"), true)) {
+                writer.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + tag + ": " + message + "\n");
+            } catch (IOException e) {
+                Log.w("LogFileTree", "Log line not kept", e);
+            }
+        }
+    }
 }
