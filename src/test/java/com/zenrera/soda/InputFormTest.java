@@ -51,6 +51,7 @@ public class InputFormTest extends AppTest {
     public void reportWithEveryKindOfFieldIsSent() throws Exception {
         startApp();
         tap("Report a Problem");
+        mDevice.answerPermissions(true);
         // The street choices come from dynamic-data for the default district.
         tap("Street*");
         assertTrue(mDevice.texts().contains("Main Street"));
@@ -78,8 +79,8 @@ public class InputFormTest extends AppTest {
         tap("By text message");
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pothole.png");
         Files.copy(new File("stubs/server/data/static/photo.png").toPath(), picked.toPath());
-        mDevice.mPickedImage = picked;
         tap("Photo");
+        mDevice.pick(picked);
         tap("Send report");
         tap("OK"); // photos without Wi-Fi: upload anyway
 
@@ -104,6 +105,7 @@ public class InputFormTest extends AppTest {
     public void gpsSubmitSendsTheDeviceLocation() {
         startApp();
         tap("Report a Problem");
+        mDevice.answerPermissions(true);
         tap("Send only my location");
 
         assertTrue(mDevice.texts().contains("Thank you! Your report was sent to the city's public works team."));
@@ -117,6 +119,7 @@ public class InputFormTest extends AppTest {
         startApp();
         int sent = sServer.getReceived("send-data").size();
         tap("Report a Problem");
+        mDevice.answerPermissions(true);
         tap("Street*");
         tap("Main Street");
         fill("email", "jane@example.org");

@@ -27,6 +27,7 @@ public class QueuedFormTest extends AppTest {
     private void queueReportOffline() {
         startApp();
         tap("Report a Problem");
+        mDevice.answerPermissions(true);
         tap("Street*");
         tap("Main Street");
         fill("description", "Pothole on Main Street");
