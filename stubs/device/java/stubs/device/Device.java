@@ -16,14 +16,21 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,6 +79,15 @@ public class Device {
     private int mStartIds;
     private final List<Screen> mOutside = new ArrayList<>();
     private long mClock = System.currentTimeMillis();
+
+    public Device() {
+        // A device's system names the app's process after its package (background work runs
+        // there); Robolectric leaves the name out.
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (app.processName == null) {
+            app.processName = app.packageName;
+        }
+    }
 
     /** Starts an activity as the launcher does, and lets it run until the screen is still. */
     public Activity start(Intent intent) {
@@ -272,6 +288,28 @@ public class Device {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
+    /** The user picks this picture on the chooser or gallery on top. */
+    public void pick(File picture) {
+        returnFromOutside(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Takes the device off its network or back on, and tells the apps that listen for it. */
+    public void setOnline(boolean online) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        shadowOf(connectivity.getActiveNetworkInfo()).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(network);
+        for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED}) {
+            if (online) {
+                shadowOf(capabilities).addCapability(capability);
+            } else {
+                shadowOf(capabilities).removeCapability(capability);
+            }
+        }
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        settle();
+    }
+
     private void returnFromOutside(int resultCode, Intent data) {
         Screen screen = mOutside.remove(mOutside.size() - 1);
         if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isDestroyed()) {
@@ -384,11 +422,16 @@ public class Device {
                 for (View view : views) {
                     if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
                         View target = view;
-                        while (!target.isClickable() && target.getParent() instanceof View) {
+                        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                             target = (View) target.getParent();
                         }
                         for (int i = 0; i < times; i++) {
-                            target.performClick();
+                            if (target.getParent() instanceof AdapterView) {
+                                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                                list.performItemClick(target, list.getPositionForView(target), list.getItemIdAtPosition(list.getPositionForView(target)));
+                            } else {
+                                target.performClick();
+                            }
                         }
                         settle();
                         return true;

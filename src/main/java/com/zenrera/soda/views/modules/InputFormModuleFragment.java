@@ -632,8 +632,9 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                     if (getModule() != null) {
                         String moduleName = getModule().realmGet$name();
                         // Queues whatever mData holds from the submit attempt that just failed,
-                        // tagged with the current app language.
-                        QueuedFormSubmission queuedSubmission = QueuedFormSubmission.newInstance(dbName, moduleId, getModule().realmGet$typeRaw(), ApiClient.getInstance().getAppLanguage(), mData);
+                        // tagged with the current app language and the module type submitForm() sends.
+                        String moduleType = getModule().getSubType() == Module.SubType.ENHANCED_FORM_PROFILE_DEFAULT ? getString(R.string.api_enhanced_access_profile_edit) : getModule().realmGet$typeActual();
+                        QueuedFormSubmission queuedSubmission = QueuedFormSubmission.newInstance(dbName, moduleId, moduleType, ApiClient.getInstance().getAppLanguage(), mData);
 
                         // Queue the submission in the QueuedSubmissionManager
                         String errorString = QueuedSubmissionManager.getInstance().queueFormSubmission(moduleId, moduleName, queuedSubmission);
@@ -722,11 +723,11 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
 
             if (formQueue.hasFailedSubmissions()) {
                 mImageViewQueueStatus.setColorFilter(ContextCompat.getColor(getActivity(), R.color.errorIconColor));
-                mTextViewQueueStatus.setText(R.string.error_form_submission_pending);
+                mTextViewQueueStatus.setText(R.string.error_form_submission_failed);
                 mQueueStatusContainer.setVisibility(View.VISIBLE);
             } else if (formQueue.hasPendingSubmissions()) {
                 mImageViewQueueStatus.setColorFilter(ContextCompat.getColor(getActivity(), R.color.warningIconColor));
-                mTextViewQueueStatus.setText(R.string.error_form_submission_failed);
+                mTextViewQueueStatus.setText(R.string.error_form_submission_pending);
                 mQueueStatusContainer.setVisibility(View.VISIBLE);
             } else {
                 // Queue is empty - nothing to display
@@ -2022,6 +2023,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
     }
 
     protected void submitQuery() {
+        submitForm();
     }
 
     protected void handleExternalSignIn(String authUrl) {
@@ -2325,11 +2327,11 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                 String keyInputValue = mQueryingDynamicDataField.realmGet$values_api_key();
                 // With no source key, the empty or null key is sent as is. Otherwise the current
                 // value of the source field is converted the way that field converts values for
-                // sending.
+                // sending, by its processed view, which exists before the visible form does.
                 if (keyInputValue == null || keyInputValue.isEmpty()) {
                     mData.put("key_value", keyInputValue);
                 } else {
-                    BaseField fieldView = getFormFieldView(keyInputValue);
+                    BaseField fieldView = mAllProcessedFieldViewsMap.get(keyInputValue);
                     if (fieldView != null) {
                         mData.put("key_value", fieldView.getDataObjectForSendData(mFormInputValue.get(keyInputValue)));
                     }
