@@ -233,7 +233,9 @@ public class Device {
 
     /** Pauses an activity that is in front (one that finished on a result never came back there). */
     private static void pause(Screen screen) {
-        if (((LifecycleOwner) screen.controller.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        Activity activity = screen.controller.get();
+        // A plain Activity keeps no lifecycle state: one that is not finishing is in front.
+        if (activity instanceof LifecycleOwner ? ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) : !activity.isFinishing()) {
             screen.controller.pause();
         }
     }
