@@ -76,7 +76,7 @@ fi
 LIBRES=()
 for r in $A/res/*; do [ -d "$r" ] && LIBRES+=(-S "$r"); done
 rm -rf $T/generated-sources/r/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${LIBRES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${LIBRES[@]}" -A src/main/assets \
   -I $FRAMEWORK -I $A/framework-extra.apk --min-sdk-version 26 --target-sdk-version 34 \
   -J $T/generated-sources/r --output-text-symbols $A -F $A/resources.ap_ 2>&1 |
   grep -v '^ResourceType W' || true
