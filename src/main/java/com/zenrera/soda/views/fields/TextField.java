@@ -233,7 +233,10 @@ public class TextField extends BaseField implements OnMapReadyCallback {
     }
 
     public void setValueLength(int maxLen) {
-        mValueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
+        // Zero (a field without a length) sets no limit, as in TextEditField.
+        if (maxLen > 0) {
+            mValueView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
+        }
     }
 
     public void setIsLink() {
