@@ -189,7 +189,7 @@ public class Device {
         screen.intent = intent;
         screen.caller = caller;
         screen.requestCode = requestCode;
-        if (intent.getComponent() == null) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             // Another app's or the system's screen, over the app until the user comes back.
             mOutside.add(screen);
             if (!mTask.isEmpty()) {

@@ -383,7 +383,9 @@ public class MainActivity extends BaseActivity implements OnGridFragmentEventLis
 
     @Override
     protected View getSnackbarParentView() {
-        return findViewById(R.id.coordinator_layout);
+        // The language check in BaseActivity.onCreate may tell the user before the layout is set.
+        View coordinator = findViewById(R.id.coordinator_layout);
+        return coordinator != null ? coordinator : findViewById(android.R.id.content);
     }
 
     @Override
