@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zenrera.soda.views.MainActivity;
+import com.zenrera.soda.views.SplashActivity;
 import com.zenrera.soda.views.WebViewActivity;
 
 import org.junit.After;
@@ -145,23 +147,41 @@ public class NavigationTest extends AppTest {
     @Test
     public void newDeviceLanguageReloadsTheContent() {
         MainActivity before = startApp();
+        int started = sServer.getReceived("authenticate").size();
         chooseFrench();
         assertNotSame(before, toMainScreen());
         List<SodaServer.Received> authenticate = sServer.getReceived("authenticate");
-        assertEquals(2, authenticate.size());
-        assertEquals("fr-fr", authenticate.get(1).query.get("language"));
+        assertEquals(started + 1, authenticate.size());
+        assertEquals("fr-fr", authenticate.get(started).query.get("language"));
         assertTrue(mDevice.texts().contains("City News"));
+    }
+
+    /** J41: a language chosen while the app was closed reloads the content once, at the start. */
+    @Test
+    public void languageChosenWhileClosedReloadsTheContentOnce() {
+        startApp();
+        int started = sServer.getReceived("authenticate").size();
+        Locale.setDefault(Locale.FRANCE);
+        RuntimeEnvironment.setQualifiers("fr-rFR");
+        mDevice.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        MainActivity main = toMainScreen();
+        mDevice.settle();
+        assertSame(main, mDevice.top());
+        List<SodaServer.Received> authenticate = sServer.getReceived("authenticate");
+        assertEquals(started + 1, authenticate.size());
+        assertEquals("fr-fr", authenticate.get(started).query.get("language"));
     }
 
     /** J41: offline the content stays as it is, and the user is told. */
     @Test
     public void newDeviceLanguageOfflineIsToldNotReloaded() {
         startApp();
+        int started = sServer.getReceived("authenticate").size();
         mDevice.setOnline(false);
         chooseFrench();
         assertTrue(mDevice.top() instanceof MainActivity);
         assertTrue(mDevice.texts().toString(), mDevice.texts().contains("The language could not be updated while offline."));
-        assertEquals(1, sServer.getReceived("authenticate").size());
+        assertEquals(started, sServer.getReceived("authenticate").size());
     }
 
     /** J42 */

@@ -1000,7 +1000,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
         String currentLocale = Locale.getDefault().toString();
         String savedLocale = SodaSharedPreferences.getInstance().get(this, "pref_current_locale", "");
         // Comparison ignores case; a first run with an empty saved value always counts as changed.
-        // Nothing in this class writes pref_current_locale.
+        // The value is stamped when entity data arrives.
         return !currentLocale.equalsIgnoreCase(savedLocale);
     }
 
@@ -1132,6 +1132,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
         }
         else if(apiRequest == ApiClient.RequestListener.APIRequestType.GET_ENTITY_DATA)
         {
+            // The data is now in the device's language; the main screen's check must not reload it again.
+            SodaSharedPreferences.getInstance().put(this, "pref_current_locale", Locale.getDefault().toString());
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if(shortcutManager != null)
             {
