@@ -2,7 +2,8 @@
  * The start command's host (see README): starts stubs/server with its data, launches SplashActivity
  * under Robolectric with native graphics as the launcher does, taps through the first-run setup
  * steps as a user would (Device.passSetupStep), and on the main screen prints its texts and writes a picture of it; then it
- * taps each title of -Dsoda.tap (comma separated) in turn, going back as a user does until it shows,
+ * taps each title of -Dsoda.tap (comma separated) in turn, going back as a user does until it shows
+ * (or the main screen is reached),
  * printing and picturing each screen.
  */
 package stubs.device;
@@ -50,7 +51,7 @@ public class Start {
                     continue;
                 }
                 boolean tapped = device.tap(title);
-                for (int back = 0; !tapped && back < 5; back++) {
+                for (int back = 0; !tapped && back < 5 && !atMainMenu(device); back++) {
                     device.back();
                     tapped = device.tap(title);
                 }
@@ -65,6 +66,12 @@ public class Start {
         } finally {
             server.stop();
         }
+    }
+
+    /** Whether back would leave the app: the main screen with nothing opened over its menu. */
+    private static boolean atMainMenu(Device device) {
+        return device.top() instanceof MainActivity
+                && ((MainActivity) device.top()).getSupportFragmentManager().getBackStackEntryCount() == 0;
     }
 
     private static void show(Device device, String name) throws Exception {
