@@ -256,15 +256,22 @@ public class Device {
         settle();
     }
 
-    /** The clock reaches the next alarm the app set, which goes off; says whether there was one. */
-    public boolean nextAlarm() {
+    /**
+     * The clock reaches the earliest alarm the app set for this receiver, which goes off; gives the
+     * time it was set for.
+     */
+    public long fireAlarm(Class<?> receiver) {
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        if (alarm != null) {
-            alarms.fireAlarm(alarm);
-            settle();
+        ShadowAlarmManager.ScheduledAlarm first = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())
+                    && (first == null || alarm.getTriggerAtMs() < first.getTriggerAtMs())) {
+                first = alarm;
+            }
         }
-        return alarm != null;
+        alarms.fireAlarm(first);
+        settle();
+        return first.getTriggerAtMs();
     }
 
     /** The intent of the other app's or the system's screen that the app started last and the user is on, or null. */

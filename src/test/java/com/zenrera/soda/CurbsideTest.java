@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.zenrera.soda.services.CurbsideServicesReminderBroadcastReceiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -61,20 +59,10 @@ public class CurbsideTest extends AppTest {
         assertTrue(mDevice.texts().toString(), String.join("\n", mDevice.texts()).contains("Garbage\nBagged household waste."));
 
         // The clock reaches the first reminder: 7 pm on the Monday before a Tuesday collection.
-        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm first = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (CurbsideServicesReminderBroadcastReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())
-                    && (first == null || alarm.getTriggerAtMs() < first.getTriggerAtMs())) {
-                first = alarm;
-            }
-        }
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(first.getTriggerAtMs());
+        at.setTimeInMillis(mDevice.fireAlarm(CurbsideServicesReminderBroadcastReceiver.class));
         assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
         assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-        alarms.fireAlarm(first);
-        mDevice.settle();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification reminder = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Collection tomorrow", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

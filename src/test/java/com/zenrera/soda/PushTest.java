@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -143,18 +141,9 @@ public class PushTest extends AppTest {
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         mDevice.back();
-        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm morning = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (ChangeNotificationBroadcastReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                morning = alarm;
-            }
-        }
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(morning.getTriggerAtMs());
+        at.setTimeInMillis(mDevice.fireAlarm(ChangeNotificationBroadcastReceiver.class));
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        alarms.fireAlarm(morning);
-        mDevice.settle();
 
         Notification summary = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("1 new item in City News.", summary.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
