@@ -3,11 +3,15 @@ package com.zenrera.soda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J25 the membership card of a signed-in user, J26 the vote. */
@@ -22,7 +26,14 @@ public class MembershipVotingTest extends AppTest {
         mDevice.type("Email*", "jane@example.org");
         mDevice.type("Password*", "jane-pass\n");
 
-        assertTrue(mDevice.texts().containsAll(Arrays.asList("Jane Doe", "LIB-000123")));
+        for (String text : Arrays.asList("MEMBER ID", "Jane Doe", "LIB-000123")) {
+            // Drawn on the card, whole: the card is tall enough for its rows.
+            ArrayList<View> views = new ArrayList<>();
+            mDevice.top().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+            Rect shown = new Rect();
+            assertTrue(text, views.get(0).isShown() && views.get(0).getGlobalVisibleRect(shown));
+            assertTrue(text, views.get(0).getHeight() > 0 && shown.height() >= views.get(0).getHeight());
+        }
         assertTrue(sServer.getReceived("membership").get(0).path.endsWith("/demo_city/library_card/u1001"));
     }
 
