@@ -11,8 +11,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** J25 the membership card of a signed-in user, J26 the vote. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -38,7 +43,9 @@ public class MembershipVotingTest extends AppTest {
     }
 
     @Test
-    public void voteIsSentAndTheBallotShowsItWasCast() {
+    public void voteIsSentAndTheBallotShowsItWasCast() throws ParseException {
+        // A device zone other than the ballot's (Eastern).
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         startApp();
         tap("More");
         tap("Park Naming Vote");
@@ -57,6 +64,10 @@ public class MembershipVotingTest extends AppTest {
 
         tap("Park Naming Vote");
         assertTrue(mDevice.texts().contains("You have voted."));
+        // The time shown is the time of the vote in the zone its label names.
+        String voted = mDevice.texts().stream().filter(text -> text.startsWith("Voted ")).findFirst().get();
+        Date shown = new SimpleDateFormat("'Voted' MMM dd, yyyy h:mm a z", Locale.US).parse(voted);
+        assertTrue(voted, Math.abs(System.currentTimeMillis() - shown.getTime()) < 120000);
     }
 
     @Test

@@ -681,15 +681,12 @@ public class VotingModuleFragment extends BaseModuleFragment {
                 }
 
                 Map<String, String> votingHistoryMap = SodaSharedPreferences.getInstance().get(getActivity(), key, new HashMap<>());
-                AuthenticateResponse authenticateResponse = DataManager.getInstance().getAuthenticateResponse();
                 TimeZone tz = TimeZone.getDefault();
-                // The zone label is the device zone's, while the time itself is formatted in the
-                // ballot's zone.
+                // The time is formatted in the device's zone, the zone its label names.
                 String startTimezone = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
                 String votedDateTime;
-                String timezone = mVotingBallot.timezone;
                 SimpleDateFormat outputSdf = new SimpleDateFormat("MMM dd, yyyy h:mm a");
-                outputSdf.setTimeZone(TimeZone.getTimeZone(authenticateResponse.timezone_map.get(timezone)));
+                outputSdf.setTimeZone(tz);
                 votedDateTime = outputSdf.format(new Date()) + " " + startTimezone;
                 // Recording the vote here is what makes later loads show the VOTED status instead
                 // of the ballot.

@@ -83,7 +83,8 @@ public class SearchManager implements ApiClient.RequestListener {
 
         completedSearchSegments = new ConcurrentHashMap<>();
         // Written to by the local search thread and by the backend callback, so changes are
-        // guarded by synchronized blocks.
+        // guarded by synchronized blocks. Listeners get copies (copying a synchronized list holds
+        // its lock), so the screen never iterates the list while a search thread changes it.
         searchResults = Collections.synchronizedList(new ArrayList<>());
 
         loadData(iContext, iOnDataLoadedListener, iOnDataLoadErrorListener);
@@ -156,7 +157,7 @@ public class SearchManager implements ApiClient.RequestListener {
 
         // An empty query returns an empty FINAL result right away and starts neither segment.
         if (TextUtils.isEmpty(searchString)) {
-            iOnSearchCompletedListener.onSearchResults(searchResults, OnSearchCompletedListener.ResultType.FINAL);
+            iOnSearchCompletedListener.onSearchResults(new ArrayList<>(searchResults), OnSearchCompletedListener.ResultType.FINAL);
             return;
         } else {
             Timber.i("In app search for \"%s\"", searchString);
@@ -319,7 +320,7 @@ public class SearchManager implements ApiClient.RequestListener {
                             ? OnSearchCompletedListener.ResultType.FINAL
                             : OnSearchCompletedListener.ResultType.PARTIAL;
 
-                    iOnSearchCompletedListener.onSearchResults(searchResults, resultType);
+                    iOnSearchCompletedListener.onSearchResults(new ArrayList<>(searchResults), resultType);
 
                     Timber.i("In app local search completed for: %s", trimmedSearchString);
                 }
@@ -399,7 +400,7 @@ public class SearchManager implements ApiClient.RequestListener {
                             ? OnSearchCompletedListener.ResultType.FINAL
                             : OnSearchCompletedListener.ResultType.PARTIAL;
 
-                    this.listener.onSearchResults(searchResults, resultType);
+                    this.listener.onSearchResults(new ArrayList<>(searchResults), resultType);
 
                     Timber.i("In app backend search completed for: %s", searchString);
                 }
@@ -424,7 +425,7 @@ public class SearchManager implements ApiClient.RequestListener {
                             ? OnSearchCompletedListener.ResultType.FINAL
                             : OnSearchCompletedListener.ResultType.PARTIAL;
 
-                    this.listener.onSearchResults(searchResults, resultType);
+                    this.listener.onSearchResults(new ArrayList<>(searchResults), resultType);
                 }
             }
         }
