@@ -292,7 +292,9 @@ final class SodaForums {
         mServer.store("forum_posts", post);
         JsonObject answer = new JsonObject();
         answer.addProperty("topic_id", topicId);
-        answer.addProperty("replies_count", Math.max(0, posts(forums, topicId).size() - 1));
+        // The app turns this count into the page of the new post (count / per page, rounded up);
+        // the pages served hold the opening post before the replies, so the count includes it.
+        answer.addProperty("replies_count", posts(forums, topicId).size());
         return answer;
     }
 

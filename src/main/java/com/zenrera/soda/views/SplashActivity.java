@@ -138,8 +138,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.Reque
         // Installed before setContentView, as the SplashScreen library requires.
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
 
-        // Enable Crashlytics unless statistics were switched off in the settings
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(SodaSharedPreferences.getInstance().get(this, "pref_statistics_enabled", true));
+        // Enable Crashlytics
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // Setup
         setContentView(R.layout.activity_splash);

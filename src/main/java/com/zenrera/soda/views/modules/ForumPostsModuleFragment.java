@@ -282,16 +282,15 @@ public class ForumPostsModuleFragment extends ForumsBaseModuleFragment {
             if (postResponse.newPostAdded) {
                 subscribeToTopic = postResponse.shouldSubscribe;
 
-                // The topic's first post comes before its replies, so the newest post is number
-                // replies + 1, and ceiling division turns that into its page: 49 replies at 25
-                // per page gives post 50 on page 2, and 50 gives floorDiv 2 plus 1, so page 3.
-                int newPostNumber = postResponse.repliesCount + 1;
-                currentPage = (int)Math.floorDiv(newPostNumber, POSTS_PER_PAGE);
+                // Ceiling division turns the topic's reply count into the page holding the newest
+                // post: 50 replies at 25 per page gives page 2, and 51 gives floorDiv 2 plus 1, so
+                // page 3.
+                currentPage = (int)Math.floorDiv(postResponse.repliesCount, POSTS_PER_PAGE);
 
                 // A remainder means the last page is partly filled and still counts as a page;
-                // without this step post 51 would open page 2 and the new post would not be
+                // without this step 51 replies would open page 2 and the new post would not be
                 // shown.
-                if (newPostNumber % POSTS_PER_PAGE != 0) {
+                if (postResponse.repliesCount % POSTS_PER_PAGE != 0) {
                     currentPage += 1;
                 }
             }

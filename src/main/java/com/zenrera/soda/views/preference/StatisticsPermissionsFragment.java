@@ -8,14 +8,12 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.zenrera.soda.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import timber.log.Timber;
 
 /**
- * Settings page where the user allows or stops the collection of usage statistics and crash
- * reports. Firebase keeps the analytics choice itself; the choice is also kept under
- * "pref_statistics_enabled", which the splash screen applies to crash reports at every start.
+ * Settings page where the user allows or stops the collection of usage statistics, a choice
+ * Firebase keeps itself; the switch shows it from "pref_statistics_enabled".
  */
 public class StatisticsPermissionsFragment extends PreferenceFragmentCompat {
 
@@ -37,7 +35,6 @@ public class StatisticsPermissionsFragment extends PreferenceFragmentCompat {
             boolean enabled = (Boolean) newValue;
             Timber.d("Statistics collection enabled: %s", enabled);
             FirebaseAnalytics.getInstance(getActivity()).setAnalyticsCollectionEnabled(enabled);
-            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
             return true;
         });
         preferenceScreen.addPreference(statisticsPreference);
