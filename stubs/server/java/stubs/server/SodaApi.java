@@ -383,7 +383,12 @@ final class SodaApi {
             }
             for (Map.Entry<String, JsonElement> e : call.body.entrySet()) {
                 if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals("auth_code")) {
-                    // Codes come from an outside sign-in page, and this server issues none.
+                    // A code the outside sign-in page handed back: the user whose data holds it.
+                    for (JsonElement u : users) {
+                        if (arr(u.getAsJsonObject(), "auth_codes").contains(call.body.get("auth_code"))) {
+                            return signIn(u.getAsJsonObject(), module, database);
+                        }
+                    }
                     throw new SodaServer.ApiError(401, "INVALID_AUTH_CODE", "This sign-in could not be confirmed. Please try again.");
                 }
             }
@@ -696,8 +701,8 @@ final class SodaApi {
                 profileModule.add("records", records);
             }
             item.add("module", profileModule);
-            item.addProperty("external_sign_out_url", "");
-            item.addProperty("external_sign_out_confirmation", "");
+            item.addProperty("external_sign_out_url", str(user, "external_sign_out_url"));
+            item.addProperty("external_sign_out_confirmation", str(user, "external_sign_out_confirmation"));
             items.add(item);
         }
         JsonObject answer = new JsonObject();

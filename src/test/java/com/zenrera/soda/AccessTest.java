@@ -3,6 +3,7 @@ package com.zenrera.soda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,7 +35,7 @@ import stubs.server.SodaServer;
 
 /**
  * J4 the app-level login gate at start-up, J5 the module access gate: enhanced-access login,
- * password reset, external (OpenID) sign-in, local app-access login and re-validation.
+ * password reset, external (OpenID) sign-in and sign-out, local app-access login and re-validation.
  */
 @Config(qualifiers = "w400dp-h2000dp")
 public class AccessTest extends AppTest {
@@ -129,7 +130,7 @@ public class AccessTest extends AppTest {
     }
 
     @Test
-    public void externalSignInSendsTheCodeOnce() {
+    public void externalSignInAndSignOutGoThroughTheOutsidePages() {
         startApp();
         tap("More");
         tap("My Tax Account");
@@ -137,7 +138,7 @@ public class AccessTest extends AppTest {
         Uri page = mDevice.outside().getData();
         assertTrue(page.toString(), page.toString().startsWith("https://example.org/city-id/authorize?client_id=soda&state="));
 
-        // The provider sends the browser back to the app with a code, twice (a replayed redirect).
+        // The provider sends the browser back to the app with a code it does not know, twice (a replayed redirect).
         Uri back = Uri.parse("org.hsta.hsta://auth-callback?success=1&code=c0de&state=" + Uri.encode(page.getQueryParameter("state")));
         mDevice.start(new Intent(Intent.ACTION_VIEW, back));
         mDevice.start(new Intent(Intent.ACTION_VIEW, back));
@@ -147,6 +148,30 @@ public class AccessTest extends AppTest {
         assertTrue(sent.get(0).path.endsWith("/city_id/enhanced_access"));
         assertEquals("c0de", sent.get(0).body.getAsJsonObject().get("auth_code").getAsString());
         assertTrue(mDevice.texts().contains("This sign-in could not be confirmed. Please try again."));
+        tap("OK");
+
+        // With the code the provider gave Sam (users.json) the module opens for Sam.
+        mDevice.returnFromOutside(Activity.RESULT_CANCELED);
+        tap("Sign in with City ID");
+        page = mDevice.outside().getData();
+        mDevice.start(new Intent(Intent.ACTION_VIEW, Uri.parse("org.hsta.hsta://auth-callback?success=1&code=city-id-code-sam&state="
+                + Uri.encode(page.getQueryParameter("state")))));
+        assertEquals("u2001", sServer.getStored("sign_ins").get(0).get("user_id").getAsString());
+        assertTrue(mDevice.texts().contains("My Tax Account") && !mDevice.texts().contains("Sign in with City ID"));
+
+        // Sam signs out through the provider's sign-out page, which sends the browser back with success.
+        mDevice.back();
+        mDevice.back();
+        tap("App & Settings");
+        tap("Signed-in Accounts");
+        tap("Sign out");
+        assertTrue(mDevice.texts().contains("Sign out of City ID on this device?"));
+        tap("Yes");
+        page = mDevice.outside().getData();
+        assertTrue(page.toString(), page.toString().startsWith("http://127.0.0.1:18471/city-id/sign-out?client_id=soda&state="));
+        mDevice.start(new Intent(Intent.ACTION_VIEW, Uri.parse("org.hsta.hsta://sign-out-callback?success=1&state="
+                + Uri.encode(page.getQueryParameter("state")))));
+        assertTrue(mDevice.texts().contains("No users are signed in."));
     }
 
     /** Serves the data with the whole menu behind an access module, for an entity without sub-areas. */
