@@ -147,7 +147,7 @@ public class Realm {
      * Keeps the object itself, and every unmanaged object it reaches; an object of another store is
      * kept as a copy.
      */
-    public <E extends RealmModel> E copyToRealm(E object, ImportFlag... flags) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         mStore.checkWrite();
         RealmObject realmObject = (RealmObject) object;
         if (realmObject.mStore != mStore) {
@@ -159,7 +159,7 @@ public class Realm {
         return (E) realmObject;
     }
 
-    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects, ImportFlag... flags) {
+    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
         List<E> stored = new ArrayList<>();
         for (E object : objects) {
             stored.add(copyToRealm(object));
@@ -171,7 +171,7 @@ public class Realm {
      * An object whose primary key is stored already has its values copied into the stored one,
      * which is returned.
      */
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object, ImportFlag... flags) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         mStore.checkWrite();
         RealmObject stored = mStore.find(object.getClass(), object);
         if (stored == null || stored == object) {

@@ -416,7 +416,7 @@ public class Device {
         }
     }
 
-    /** Taps the shown text, in the top dialog first, scrolling the lists down to it; says whether it found one to tap. */
+    /** Taps the shown, enabled text, in the top dialog first, scrolling the lists down to it; says whether it found one to tap. */
     public boolean tap(String text) {
         return tap(text, 1);
     }
@@ -433,6 +433,10 @@ public class Device {
                         View target = view;
                         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                             target = (View) target.getParent();
+                        }
+                        if (!target.isEnabled()) {
+                            // A user's tap does nothing on a disabled view.
+                            continue;
                         }
                         for (int i = 0; i < times; i++) {
                             if (target.getParent() instanceof AdapterView) {
@@ -454,7 +458,7 @@ public class Device {
         }
     }
 
-    /** Taps the check box on the row of the shown text `text`; says whether it found one. */
+    /** Taps the enabled check box on the row of the shown text `text`; says whether it found one. */
     public boolean check(String text) {
         for (View root : roots()) {
             List<View> views = new ArrayList<>();
@@ -463,6 +467,9 @@ public class Device {
                 if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
                     for (View row = view; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
                         CompoundButton box = box(row);
+                        if (box != null && !box.isEnabled()) {
+                            break;
+                        }
                         if (box != null) {
                             box.performClick();
                             settle();

@@ -4,11 +4,8 @@
  */
 package io.realm.internal;
 
-import io.realm.ProxyState;
 import io.realm.RealmModel;
 
 public interface RealmObjectProxy extends RealmModel {
     void realm$injectObjectContext();
-
-    ProxyState<?> realmGet$proxyState();
 }

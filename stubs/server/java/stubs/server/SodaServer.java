@@ -177,10 +177,7 @@ public final class SodaServer {
         return new ArrayList<>(mReceived.getOrDefault(endpoint, Collections.emptyList()));
     }
 
-    /**
-     * What the server kept, by kind: submissions, users, devices, votes, forum_posts, reports,
-     * issues, log_files, transactions, campaign_actions, password_resets, tokens, device_ids.
-     */
+    /** What the server kept, by kind (the kinds are listed in stubs/server/README.md). */
     public synchronized List<JsonObject> getStored(String kind) {
         return new ArrayList<>(mStored.getOrDefault(kind, Collections.emptyList()));
     }

@@ -19,10 +19,7 @@ public class PaymentSheet {
     }
 
     public static class Configuration {
-        private final String mMerchantDisplayName;
-
         public Configuration(String merchantDisplayName) {
-            mMerchantDisplayName = merchantDisplayName;
         }
     }
 

@@ -38,7 +38,6 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
 
     private static SodaApp sInstance;
 
-    private ViewPump mViewPump;
     private int mStartedActivityCount = 0;
 
     public static SodaApp get() {
@@ -61,8 +60,7 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
                 .allowWritesOnUiThread(true)
                 .build());
 
-        mViewPump = ViewPump.builder().build();
-        ViewPump.init(mViewPump);
+        ViewPump.init(ViewPump.builder().build());
 
         // Firebase, WorkManager and Picasso are set up here rather than by their libraries'
         // manifest providers. Each keeps one instance per process, which a second application
@@ -104,10 +102,6 @@ public class SodaApp extends Application implements Application.ActivityLifecycl
      */
     public boolean isAppInForeground() {
         return mStartedActivityCount > 0;
-    }
-
-    public ViewPump getViewPump() {
-        return mViewPump;
     }
 
     /**

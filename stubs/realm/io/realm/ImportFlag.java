@@ -1,8 +1,0 @@
-/*
- * Stand-in for Realm's io.realm.ImportFlag: the real library's native core runs only on Android
- * devices. The app passes none.
- */
-package io.realm;
-
-public enum ImportFlag {
-}
