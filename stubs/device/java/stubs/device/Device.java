@@ -467,10 +467,11 @@ public class Device {
                 if (((TextView) view).getText().toString().trim().equalsIgnoreCase(text.trim())) {
                     for (View row = view; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
                         CompoundButton box = box(row);
-                        if (box != null && !box.isEnabled()) {
-                            break;
-                        }
                         if (box != null) {
+                            // A user's tap does nothing on a disabled box.
+                            if (!box.isEnabled()) {
+                                break;
+                            }
                             box.performClick();
                             settle();
                             return true;
