@@ -1,8 +1,9 @@
 // Stand-in for the maps renderer of the device's Google Play services app behind GoogleMap
 // (play-services-maps), which Robolectric's device lacks. The map draws nothing: it keeps its
 // markers, polygons and polylines (a GeoJSON layer's features among them), its camera, type and
-// polygon listener, builds the shown marker's info window through the info window adapter, and
-// takes a user's tap on a polygon from a test (clickPolygon).
+// listeners, builds the shown marker's info window through the info window adapter, and takes a
+// user's taps from a test (clickMarker, clickInfoWindow, clickPolygon). No data has a line, so
+// polylines take no taps.
 package stubs.play;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -41,6 +43,8 @@ public class ShadowGoogleMap {
     private Marker mInfoWindowMarker;
     private View mInfoWindow;
     private GoogleMap.InfoWindowAdapter mInfoWindowAdapter;
+    private GoogleMap.OnInfoWindowClickListener mOnInfoWindowClickListener;
+    private GoogleMap.OnMarkerClickListener mOnMarkerClickListener;
     private GoogleMap.OnPolygonClickListener mOnPolygonClickListener;
 
     void setUp(View mapView, CameraPosition savedCamera) {
@@ -137,20 +141,22 @@ public class ShadowGoogleMap {
     }
 
     @Implementation
-    protected void setOnPolygonClickListener(GoogleMap.OnPolygonClickListener listener) {
-        mOnPolygonClickListener = listener;
-    }
-
-    // Taps on markers, info windows and polylines, drags, long clicks, circles and ground overlays
-    // are not among the taps a test makes.
-    @Implementation
     protected void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener listener) {
+        mOnInfoWindowClickListener = listener;
     }
 
     @Implementation
     protected void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener listener) {
+        mOnMarkerClickListener = listener;
     }
 
+    @Implementation
+    protected void setOnPolygonClickListener(GoogleMap.OnPolygonClickListener listener) {
+        mOnPolygonClickListener = listener;
+    }
+
+    // Taps on polylines, drags, long clicks, circles and ground overlays are not among the taps a
+    // test makes.
     @Implementation
     protected void setOnPolylineClickListener(GoogleMap.OnPolylineClickListener listener) {
     }
@@ -212,6 +218,23 @@ public class ShadowGoogleMap {
      */
     public View getInfoWindow() {
         return mInfoWindowMarker == null ? null : mInfoWindow;
+    }
+
+    /**
+     * A user's tap on a marker: its listener, and unless that takes the tap, the camera moves to the
+     * marker and its info window shows.
+     */
+    public void clickMarker(Marker marker) {
+        if (mOnMarkerClickListener == null || !mOnMarkerClickListener.onMarkerClick(marker)) {
+            moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+            marker.showInfoWindow();
+        }
+    }
+
+    public void clickInfoWindow(Marker marker) {
+        if (mOnInfoWindowClickListener != null) {
+            mOnInfoWindowClickListener.onInfoWindowClick(marker);
+        }
     }
 
     public void clickPolygon(Polygon polygon) {

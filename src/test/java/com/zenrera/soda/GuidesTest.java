@@ -2,15 +2,24 @@ package com.zenrera.soda;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
+
+import stubs.play.ShadowGoogleMap;
 
 /** J23: a guided tour whose stops open one after another; J24: a quiz scored by its answers. */
 @Config(qualifiers = "w400dp-h1000dp")
@@ -36,6 +45,38 @@ public class GuidesTest extends AppTest {
         tap("Station House");
         WebView page = mDevice.top().findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Trains first stopped here in 1868."));
+    }
+
+    @Test
+    public void tourStopsOpenFromTheMapOnceTheOneBeforeIsSeen() {
+        startApp();
+        tap("More");
+        tap("Heritage Walk");
+        tap("Map");
+
+        tapInfoWindow("Station House (locked)");
+        assertNull("locked stop opened", mDevice.top().findViewById(R.id.webview));
+        tapInfoWindow("Old Mill");
+        assertNotNull(mDevice.top().findViewById(R.id.vp_slide_show));
+        mDevice.back();
+        tapInfoWindow("Station House");
+        WebView page = mDevice.top().findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Trains first stopped here in 1868."));
+    }
+
+    private void tapInfoWindow(String title) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        mDevice.settle();
+        ShadowGoogleMap shown = Shadow.extract(map[0]);
+        for (Marker marker : shown.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                shown.clickInfoWindow(marker);
+                mDevice.settle();
+                return;
+            }
+        }
+        fail("no marker " + title);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -45,6 +46,16 @@ public class MapOverlayTest extends AppTest {
         mDevice.back();
         assertEquals(new LatLng(40.7205, -74.0095), shown.getMarkers().get(0).getPosition());
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        shown.clickMarker(shown.getMarkers().get(0));
+        mDevice.settle();
+        details.clear();
+        collect(shown.getInfoWindow(), details);
+        assertTrue(details.toString(), details.contains("Dog park") && details.contains("Off-leash area"));
+        assertEquals(3, description(shown).getMaxLines());
+        List<Marker> markers = shown.getMarkers();
+        shown.clickInfoWindow(markers.get(markers.size() - 1));
+        mDevice.settle();
+        assertEquals(Integer.MAX_VALUE, description(shown).getMaxLines());
 
         mDevice.back();
         tap("Parks Map");
@@ -59,6 +70,10 @@ public class MapOverlayTest extends AppTest {
         ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
         mDevice.settle();
         return map[0];
+    }
+
+    private static TextView description(ShadowGoogleMap shown) {
+        return shown.getInfoWindow().findViewById(R.id.description);
     }
 
     private static void collect(View view, List<String> texts) {
