@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.zenrera.soda.views.MainActivity;
 import com.zenrera.soda.views.SplashActivity;
 import com.zenrera.soda.views.fields.TextEditField;
@@ -93,5 +95,13 @@ public abstract class AppTest {
     /** Taps a shown text, which must be there. */
     protected void tap(String text) {
         assertTrue(text + " in " + mDevice.texts(), mDevice.tap(text));
+    }
+
+    /** The map of the shown map view. */
+    protected GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        mDevice.settle();
+        return map[0];
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -65,10 +63,7 @@ public class GuidesTest extends AppTest {
     }
 
     private void tapInfoWindow(String title) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
-        mDevice.settle();
-        ShadowGoogleMap shown = Shadow.extract(map[0]);
+        ShadowGoogleMap shown = Shadow.extract(map());
         for (Marker marker : shown.getMarkers()) {
             if (title.equals(marker.getTitle())) {
                 shown.clickInfoWindow(marker);

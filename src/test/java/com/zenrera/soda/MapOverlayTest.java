@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -63,13 +62,6 @@ public class MapOverlayTest extends AppTest {
         assertEquals(1, again.getPolygons().size());
         assertEquals(1, again.getMarkers().size());
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map().getMapType());
-    }
-
-    private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) mDevice.top().findViewById(R.id.map)).getMapAsync(ready -> map[0] = ready);
-        mDevice.settle();
-        return map[0];
     }
 
     private static TextView description(ShadowGoogleMap shown) {
