@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenrera.soda.utils.SodaSharedPreferences;
 import com.zenrera.soda.views.AppLoginActivity;
 import com.zenrera.soda.views.MainActivity;
 import com.zenrera.soda.views.SplashActivity;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -113,6 +115,24 @@ public class AccessTest extends AppTest {
         mDevice.type("Password", "clerk-pass\n");
 
         assertTrue(mDevice.texts().contains("Snow plan"));
+    }
+
+    /** A resident's sign-in kept from an older version of the app leaves the staff sign-in in place. */
+    @Test
+    public void olderResidentSignInKeepsTheStaffSignIn() {
+        appAccessModuleOpensAfterLocalLogin();
+        SodaSharedPreferences.getInstance().put(RuntimeEnvironment.getApplication(), "pref_authorized_access_module_map",
+                Collections.singletonMap("residents", "u1001"));
+        // The forum re-validates that sign-in with the server; a fresh server afterwards keeps the next test's sends its own.
+        mOtherData = true;
+        mDevice.back();
+        mDevice.back();
+        tap("Community Forum");
+        mDevice.back();
+        tap("More");
+        tap("Staff Notes");
+
+        assertTrue(mDevice.texts().toString(), mDevice.texts().contains("Snow plan"));
     }
 
     @Test

@@ -643,7 +643,7 @@ public class AccessManager implements ApiClient.RequestListener {
                 // An entry with an empty user id still counts as authorized, but it is not moved
                 // to the new map.
                 if (!TextUtils.isEmpty(userId)) {
-                    User localUser = DataManager.getInstance().getUserByUserId(realm, userId);
+                    User localUser = LOCAL_ACCESS_MODULE_ID.equals(accessModuleId) ? DataManager.getInstance().getUserByUserId(realm, userId) : null;
                     if (localUser != null) {
                         setAuthorizedAccessModule(realm, context, accessModuleId, userId, localUser.realmGet$email());
                     } else {
@@ -657,7 +657,7 @@ public class AccessManager implements ApiClient.RequestListener {
             if (sharedPreferences.get(context, "pref_authorized_modules", new HashSet<String>()).contains(moduleId)) {
                 String userId = sharedPreferences.get(context, accessModuleId, "");
                 if (!TextUtils.isEmpty(userId)) {
-                    User localUser = DataManager.getInstance().getUserByUserId(realm, userId);
+                    User localUser = LOCAL_ACCESS_MODULE_ID.equals(accessModuleId) ? DataManager.getInstance().getUserByUserId(realm, userId) : null;
                     if (localUser != null) {
                         setAuthorizedAccessModule(realm, context, accessModuleId, userId, localUser.realmGet$email());
                     } else {
@@ -706,7 +706,8 @@ public class AccessManager implements ApiClient.RequestListener {
                     enhancedUser = new EnhancedUser();
                     enhancedUser.user_id = userId;
                     enhancedUser.access_module_id = access_module_id;
-                    User localUser = getUserByUserId(userId);
+                    User localUser = LOCAL_ACCESS_MODULE_ID.equals(access_module_id)
+                            ? getUserByUserId(userId) : null;
                     if (localUser != null) {
                         enhancedUser.sign_in_as = localUser.realmGet$email();
                     } else {
