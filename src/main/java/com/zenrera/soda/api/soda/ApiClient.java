@@ -445,9 +445,8 @@ public class ApiClient {
                     GenerateDeviceIdResponse generateDeviceIdResponse = response.body();
                     if (generateDeviceIdResponse == null || !generateDeviceIdResponse.success) {
                         Timber.e("Generate Device Id successful API response but success is false.");
-                        // Passes errorBody, which is null on a 2xx response, even though the other
-                        // handlers pass the raw body here.
-                        handleErrorResponse(RequestListener.APIRequestType.GENERATE_DEVICE_ID, response.errorBody(), response.code(), listenerToUse);
+                        // Passes the raw body here, as the other handlers do.
+                        handleErrorResponse(RequestListener.APIRequestType.GENERATE_DEVICE_ID, response.raw().body(), response.code(), listenerToUse);
                         return;
                     }
                     Timber.d("Generate Device Id success");
@@ -2598,7 +2597,7 @@ public class ApiClient {
                 }
                 error = new RequestError(RequestError.Type.APIERROR, message, base.error_code);
                 Timber.e("API error for endpoint " + requestType.toString() + ". Message: " + message + " code: " + base.error_code);
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 Timber.e(e);
                 // Last resort error.
                 error = new RequestError(RequestError.Type.UNKNOWNERROR,
