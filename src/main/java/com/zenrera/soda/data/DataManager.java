@@ -285,7 +285,9 @@ public class DataManager {
                             public void execute(Realm realm) {
                                 // Ids are assigned before copying so the stored menu carries them.
                                 // getMenuItem(String) looks items up by those ids.
-                                savedEntityData.realmGet$menu().cascadeDeleteFromRealm();
+                                if (savedEntityData.realmGet$menu() != null) {
+                                    savedEntityData.realmGet$menu().cascadeDeleteFromRealm();
+                                }
                                 preProcessMenu(entityData.realmGet$menu());
                                 savedEntityData.menu = realm.copyToRealm(entityData.realmGet$menu());
                             }
