@@ -87,6 +87,9 @@ public class DataUtils {
             for (LastModifiedDataModule dataItemModule : dataItem.realmGet$modules()) {
                 if (forumsModuleIds.contains(dataItemModule.realmGet$id())) {
                     Module module = getModule(realm, dataItem.realmGet$database_name(), dataItemModule.realmGet$id());
+                    if (module == null) {
+                        continue;
+                    }
                     // Modules are copied into a map keyed by "databaseName-moduleId" because the
                     // realm is closed before the second loop reads them.
                     lastKnownModuleIds.put(dataItem.realmGet$database_name() + "-" + dataItemModule.realmGet$id(), realm.copyFromRealm(module));
@@ -111,6 +114,9 @@ public class DataUtils {
                 if (forumsModuleIds.contains(dataItemModule.realmGet$id())) {
 
                     Module forumsModule = lastKnownModuleIds.get(dataItem.realmGet$database_name() + "-" + dataItemModule.realmGet$id());
+                    if (forumsModule == null) {
+                        continue;
+                    }
 
                     for (UserInfo user : signedInUsers) {
 
