@@ -31,7 +31,7 @@ public class ModuleHierarchy {
 
     private static ModuleHierarchy instance;
 
-    private List<ModuleWithHierarchyAccess> moduleList;
+    private List<ModuleWithHierarchyAccess> moduleList = new ArrayList<>();
 
     public enum VisibilityType {
         FULLY_UNLOCKED, // Fully open, no access modules, or access modules all authorized
@@ -357,8 +357,8 @@ public class ModuleHierarchy {
             else
             {
                 if (dashboardModule.getType() == Module.Type.DASHBOARD) {
-                    // This compares against the dashboard list passed down, which holds only the
-                    // root dashboard. Nested dashboards are never added to it.
+                    // This compares against the dashboard list passed down, which holds the root
+                    // dashboard and the nested dashboards on this chain.
                     for (Module iterModule : parentDashboardModules)
                     {
                         if (TextUtils.equals(iterModule.realmGet$id(), dashboardModule.realmGet$id())
@@ -375,7 +375,10 @@ public class ModuleHierarchy {
                         accessPath.add(new ModuleWithAccessId(dashboardModule.realmGet$id(), moduleAccessModuleId));
                     }
 
-                    addAllModuleAccessFromDashboardItems(bgRealm, dashboardModule, accessPath, parentDashboardModules, parentVisitedModuleList);
+                    List<Module> updatedParentDashboardModules = new ArrayList<>(parentDashboardModules);
+                    updatedParentDashboardModules.add(dashboardModule);
+
+                    addAllModuleAccessFromDashboardItems(bgRealm, dashboardModule, accessPath, updatedParentDashboardModules, parentVisitedModuleList);
                 }
             }
         }
