@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 @SuppressWarnings("unchecked")
-public class Realm {
+public class Realm implements Closeable {
 
     private static final Map<String, Store> sStores = new HashMap<>();
     private static final Map<Class<?>, List<Field>> sFields = new ConcurrentHashMap<>();

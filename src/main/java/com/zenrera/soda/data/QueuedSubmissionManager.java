@@ -432,9 +432,9 @@ public class QueuedSubmissionManager implements ApiClient.RequestListener {
             }
 
             // check for successful submission messages from the Module
-            try {
+            try (Realm defaultRealm = Realm.getDefaultInstance()) {
                 //check for form submission message
-                Module module = Realm.getDefaultInstance().where(Module.class)
+                Module module = defaultRealm.where(Module.class)
                         .equalTo("id", formModuleId).findFirst();
                 String formSubmissionMessage = null;
                 if (module != null
