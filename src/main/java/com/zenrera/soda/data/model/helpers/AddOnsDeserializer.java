@@ -47,9 +47,9 @@ public class AddOnsDeserializer implements JsonDeserializer<AddOns> {
                     if (item.isJsonObject()) {
                         JsonObject jsonItemObj = item.getAsJsonObject();
                         JsonElement typeField = jsonItemObj.get("type");
-                        // Throws if an object item has no type key, because get returns null
+                        // Skips an object item that has no type key, because get returns null
                         // there.
-                        if (typeField.isJsonPrimitive() && typeField.getAsString().equals("meeting_request")) {
+                        if (typeField != null && typeField.isJsonPrimitive() && typeField.getAsString().equals("meeting_request")) {
                             Form form = gson.fromJson(item, Form.class);
                             addOns.realmGet$forms().add(form);
                         }
