@@ -24,11 +24,11 @@ public class MembershipDataResponseDeserializer implements JsonDeserializer<Memb
         if (jsonObj.has("success")) {
             membershipDataResponse.success = jsonObj.get("success").getAsBoolean();
         }
-        // getAsString fails on a JSON null value here.
-        if (jsonObj.has("error_code")) {
+        // JSON null values are skipped, since getAsString fails on them.
+        if (jsonObj.has("error_code") && !jsonObj.get("error_code").isJsonNull()) {
             membershipDataResponse.error_code = jsonObj.get("error_code").getAsString();
         }
-        if (jsonObj.has("error_message")) {
+        if (jsonObj.has("error_message") && !jsonObj.get("error_message").isJsonNull()) {
             membershipDataResponse.error_message = jsonObj.get("error_message").getAsString();
         }
 
