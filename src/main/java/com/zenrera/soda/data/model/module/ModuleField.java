@@ -13,6 +13,7 @@ import io.realm.com_zenrera_soda_data_model_module_ModuleFieldRealmProxyInterfac
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -244,9 +245,9 @@ public class ModuleField extends RealmObject implements com_zenrera_soda_data_mo
 
             try {
 
-                // toUpperCase() uses the default locale, so in some locales letters such as "i"
-                // may not map to the enum name and the result falls to UNKNOWN.
-                t = Type.valueOf(getTypeRaw().toUpperCase());
+                // toUpperCase(Locale.ROOT) keeps the mapping to the enum name independent of the
+                // device locale.
+                t = Type.valueOf(getTypeRaw().toUpperCase(Locale.ROOT));
 
             } catch (Exception ex) {
                 t = Type.UNKNOWN;
@@ -299,7 +300,7 @@ public class ModuleField extends RealmObject implements com_zenrera_soda_data_mo
             return ValidationType.NONE;
 
         } else {
-            return ValidationType.valueOf(validation.toUpperCase());
+            return ValidationType.valueOf(validation.toUpperCase(Locale.ROOT));
         }
 
     }
@@ -341,11 +342,11 @@ public class ModuleField extends RealmObject implements com_zenrera_soda_data_mo
             if (list.size() > 0) {
 
                 String firstValue = list.get(0);
-                // This branch parses this field's own value, not firstValue. A parse error is
+                // This branch parses firstValue. A parse error is
                 // caught below and the raw JSON is returned.
                 if (getType() == Type.DATETIME_TZ) {
                     // Date-time fields are stored in UTC and shown in local time
-                    Date date = DateUtils.convertUTCToLocalDate(DateUtils.sDateTimeTimezoneUTCFormat.parse(value));
+                    Date date = DateUtils.convertUTCToLocalDate(DateUtils.sDateTimeTimezoneUTCFormat.parse(firstValue));
 
                     return DateUtils.sDateTimeTimezoneFormat.format(date);
                 }
