@@ -1,5 +1,7 @@
 package com.zenrera.soda.data.model.module;
 
+import java.util.ArrayList;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.com_zenrera_soda_data_model_module_ModuleFieldValueRealmProxyInterface;
@@ -38,9 +40,18 @@ public class ModuleFieldValue extends RealmObject implements com_zenrera_soda_da
     public String additional_info;
 
     /**
-     * Deletes only this row. The children are not removed here.
+     * Deletes this row together with its nested children.
      */
     public void cascadeDeleteFromRealm() {
+
+        RealmList<ModuleFieldValue> childValues = realmGet$children();
+        if (childValues != null) {
+            for (ModuleFieldValue child : new ArrayList<>(childValues)) {
+                if (child.isValid()) {
+                    child.cascadeDeleteFromRealm();
+                }
+            }
+        }
 
         deleteFromRealm();
 
