@@ -23,7 +23,7 @@ public class MembershipView {
 			return Type.UNKNOWN;
 		}
 		try {
-			return Type.valueOf(type.toUpperCase());
+			return Type.valueOf(type.toUpperCase(java.util.Locale.ROOT));
 		} catch (Exception e) {
 			return Type.UNKNOWN;
 		}
