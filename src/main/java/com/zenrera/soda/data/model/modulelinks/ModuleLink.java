@@ -1,5 +1,7 @@
 package com.zenrera.soda.data.model.modulelinks;
 
+import java.util.Locale;
+
 import io.realm.RealmObject;
 import io.realm.com_zenrera_soda_data_model_modulelinks_ModuleLinkRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -42,7 +44,7 @@ public class ModuleLink extends RealmObject
         if (realmGet$type() == null || (realmGet$type()).isEmpty()){
             return null;
         }
-        return Type.valueOf((realmGet$type()).toUpperCase());
+        return Type.valueOf((realmGet$type()).toUpperCase(Locale.ROOT));
     }
 
     @Override
