@@ -34,11 +34,11 @@ public class FormQueue extends RealmObject implements com_zenrera_soda_data_mode
     }
 
     public boolean hasFailedSubmissions() {
-        return failedSubmissions != null && failedSubmissions.size() > 0;
+        return realmGet$failedSubmissions() != null && realmGet$failedSubmissions().size() > 0;
     }
 
     public boolean hasPendingSubmissions() {
-        return pendingSubmissions != null && pendingSubmissions.size() > 0;
+        return realmGet$pendingSubmissions() != null && realmGet$pendingSubmissions().size() > 0;
     }
 
     /**
@@ -47,12 +47,12 @@ public class FormQueue extends RealmObject implements com_zenrera_soda_data_mode
      * be read.
      */
     public void cascadeDeleteFromRealm() {
-        for (int i = failedSubmissions.size() - 1; i >= 0; i--) {
-            QueuedFormSubmission entry = failedSubmissions.get(i);
+        for (int i = realmGet$failedSubmissions().size() - 1; i >= 0; i--) {
+            QueuedFormSubmission entry = realmGet$failedSubmissions().get(i);
             if (entry != null) { entry.cascadeDeleteFromRealm(); }
         }
-        for (int i = pendingSubmissions.size() - 1; i >= 0; i--) {
-            QueuedFormSubmission entry = pendingSubmissions.get(i);
+        for (int i = realmGet$pendingSubmissions().size() - 1; i >= 0; i--) {
+            QueuedFormSubmission entry = realmGet$pendingSubmissions().get(i);
             if (entry != null) { entry.cascadeDeleteFromRealm(); }
         }
 
