@@ -99,7 +99,8 @@ public class SearchManager implements ApiClient.RequestListener {
     private void loadData(final Context iContext, final Realm.Transaction.OnSuccess iOnDataLoadedListener, final Realm.Transaction.OnError iOnDataLoadErrorListener) {
         // Runs in the background; searchableModules stays null until the transaction runs, and
         // search would throw if called first.
-        Realm.getDefaultInstance().executeTransactionAsync(iRealm -> {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(iRealm -> {
             searchableModules = new CopyOnWriteArrayList<>();
             RealmResults<Module> modules = iRealm.where(Module.class).findAll();
 
@@ -134,7 +135,17 @@ public class SearchManager implements ApiClient.RequestListener {
                     }
                 }
             }
-        }, iOnDataLoadedListener, iOnDataLoadErrorListener);
+        }, () -> {
+            if (iOnDataLoadedListener != null) {
+                iOnDataLoadedListener.onSuccess();
+            }
+            realm.close();
+        }, iError -> {
+            if (iOnDataLoadErrorListener != null) {
+                iOnDataLoadErrorListener.onError(iError);
+            }
+            realm.close();
+        });
     }
 
     /**
@@ -152,8 +163,10 @@ public class SearchManager implements ApiClient.RequestListener {
         // The trimmed string is the key for both segments and must match the backend's queryString
         // in onRequestComplete.
         final String trimmedSearchString = iSearchString.trim();
-        searchString = trimmedSearchString;
-        searchResults.clear();
+        synchronized(searchResults) {
+            searchString = trimmedSearchString;
+            searchResults.clear();
+        }
 
         // An empty query returns an empty FINAL result right away and starts neither segment.
         if (TextUtils.isEmpty(searchString)) {
@@ -199,7 +212,7 @@ public class SearchManager implements ApiClient.RequestListener {
                         // Add the module result only once
                         if (!moduleNameMatch) {
                             moduleResult.setMatchType(SearchResult.MatchType.MODULE_NAME);
-                            addResultToList(moduleResult);
+                            addLocalResult(moduleResult, trimmedSearchString);
                             moduleNameMatch = true;
                         }
                     }
@@ -233,7 +246,7 @@ public class SearchManager implements ApiClient.RequestListener {
                                 newResult.setSubTitle(searchableRecord.name);
                                 newResult.setMatchType(SearchResult.MatchType.RECORD_NAME);
 
-                                addResultToList(newResult);
+                                addLocalResult(newResult, trimmedSearchString);
                                 recordIds.add(searchableRecord.recordId);
 
                                 recordMatched = true;
@@ -296,7 +309,7 @@ public class SearchManager implements ApiClient.RequestListener {
                                 newResult.setSubTitle(searchableField.recordTitle);
                                 newResult.setMatchedString(searchableField.text, singleWord, SearchResult.MatchType.FIELD);
 
-                                addResultToList(newResult);
+                                addLocalResult(newResult, trimmedSearchString);
                                 recordIds.add(searchableField.recordId);
 
                                 fieldMatched = true;
@@ -307,7 +320,13 @@ public class SearchManager implements ApiClient.RequestListener {
             }
 
             if (iOnSearchCompletedListener != null) {
-                sortResultsByRelevance();
+                synchronized(searchResults) {
+                    // A query that has since been replaced is neither sorted nor reported
+                    if (!trimmedSearchString.equals(searchString)) {
+                        return;
+                    }
+                    sortResultsByRelevance();
+                }
 
                 // If a network request was sent, then the local search is only half-complete. Otherwise,
                 // it is the final search step that needs to be completed.
@@ -320,7 +339,14 @@ public class SearchManager implements ApiClient.RequestListener {
                             ? OnSearchCompletedListener.ResultType.FINAL
                             : OnSearchCompletedListener.ResultType.PARTIAL;
 
-                    iOnSearchCompletedListener.onSearchResults(new ArrayList<>(searchResults), resultType);
+                    List<SearchResult> resultsSnapshot;
+                    synchronized(searchResults) {
+                        if (!trimmedSearchString.equals(searchString)) {
+                            return;
+                        }
+                        resultsSnapshot = new ArrayList<>(searchResults);
+                    }
+                    iOnSearchCompletedListener.onSearchResults(resultsSnapshot, resultType);
 
                     Timber.i("In app local search completed for: %s", trimmedSearchString);
                 }
@@ -331,6 +357,15 @@ public class SearchManager implements ApiClient.RequestListener {
     private void addResultToList(final SearchResult iSearchResult) {
         synchronized(searchResults) {
             searchResults.add(iSearchResult);
+        }
+    }
+
+    private void addLocalResult(final SearchResult iSearchResult, final String iQuery) {
+        synchronized(searchResults) {
+            // Results of a query that has since been replaced are dropped
+            if (iQuery.equals(searchString)) {
+                searchResults.add(iSearchResult);
+            }
         }
     }
 
@@ -417,7 +452,7 @@ public class SearchManager implements ApiClient.RequestListener {
                 this.listener.onRequestFailure(iApi, iError);
 
                 // A failed backend request still completes its search segment
-                if (completedSearchSegments.get(searchString) != null) {
+                if (searchString != null && completedSearchSegments.get(searchString) != null) {
                     completedSearchSegments.merge(searchString, 1, Integer::sum);
                     // If all search segments are completed, this result type should be final. Otherwise the result type
                     // should be intermediate since the local search is still running.
