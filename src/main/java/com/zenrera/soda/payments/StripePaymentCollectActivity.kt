@@ -40,6 +40,7 @@ class StripePaymentCollectActivity : BaseActivity() {
         const val ARG_FORM_DATA = "form_data"
         const val ARG_RESULT_JSON = "result_json"
         const val ARG_PRICE_TAG = "price_tag"
+        private const val STATE_ORDER_ID = "state_order_id"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,6 +50,7 @@ class StripePaymentCollectActivity : BaseActivity() {
         // PaymentSheet must be created in onCreate, before the activity is started, because it
         // registers for an activity result; creating it later would fail.
         paymentSheet = PaymentSheet(this, ::onPaymentSheetResult)
+        savedInstanceState?.getString(STATE_ORDER_ID)?.let { orderId = it }
         // toString() turns a missing extra into the text "null", so a missing database name is not
         // caught as empty below.
         databaseName = intent.getStringExtra(ARG_DATABASE_NAME).toString()
@@ -117,6 +119,13 @@ class StripePaymentCollectActivity : BaseActivity() {
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra(key) as? T
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::orderId.isInitialized) {
+            outState.putString(STATE_ORDER_ID, orderId)
         }
     }
 
