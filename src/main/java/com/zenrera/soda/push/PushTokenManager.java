@@ -209,8 +209,8 @@ public class PushTokenManager implements ApiClient.RequestListener {
             UnregisterDeviceResponse unregisterDeviceResponse = (UnregisterDeviceResponse) baseResponse;
             if (unregisterDeviceResponse !=null && unregisterDeviceResponse.device_token != null) {
                 SodaSharedPreferences.getInstance().removeStringFromSet(mAppContext, "pref_fcm_tokens_to_unregister", unregisterDeviceResponse.device_token);
+                unregisterOldTokens();
             }
-            unregisterOldTokens();
         } else if (apiRequestType == ApiClient.RequestListener.APIRequestType.REGISTER_DEVICE) {
             Timber.i("Register device token success");
             RegisterDeviceResponse registerDeviceResponse = (RegisterDeviceResponse) baseResponse;
