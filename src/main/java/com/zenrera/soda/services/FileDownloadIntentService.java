@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.Date;
+import java.util.Objects;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -199,9 +200,9 @@ public class FileDownloadIntentService extends IntentService {
                 // build intent to open file
                 Intent openIntent = IntentUtils.createFileIntent(this, localDownload);
                 Intent chooserIntent = Intent.createChooser(openIntent, "Choose an application");
-                // Request code 0 and FLAG_UPDATE_CURRENT mean every success notification shares
-                // one PendingIntent slot, so the latest download's chooser replaces earlier ones.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, chooserIntent,
+                // The request code is derived from the record id, so each success notification
+                // keeps its own PendingIntent and opens its own file.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hashCode(fileId), chooserIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationUtils.sendFileDownloadNotification(
                         localDownload.realmGet$id(),
