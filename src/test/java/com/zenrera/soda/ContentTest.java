@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +117,19 @@ public class ContentTest extends AppTest {
         assertTrue(mDevice.texts().toString(), showsInOrder("City Hall", "Alex Rivera", "Parks", "Sam Okafor"));
         tap("Sam Okafor");
         assertTrue(mDevice.texts().toString(), mDevice.texts().contains("parks@demo-city.example.org"));
+    }
+
+    /** A contact whose name begins with a space is listed with its initials. */
+    @Test
+    public void contactNamedWithALeadingSpaceIsListed() throws IOException {
+        restartServer("modules.json", m -> m.replace("\"name\": \"Sam Okafor\"", "\"name\": \" Sam Okafor\""));
+        try {
+            startApp();
+            open("Staff Directory");
+            assertTrue(mDevice.texts().toString(), mDevice.texts().contains("Parks Supervisor"));
+        } finally {
+            restartServer("modules.json", m -> m);
+        }
     }
 
     /** J14: a place's address opens Google Maps on the place's coordinates. */

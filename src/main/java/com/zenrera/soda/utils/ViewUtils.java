@@ -24,11 +24,11 @@ public class ViewUtils {
      * gives "JS" and "?" is shown for an empty title.
      */
     public static void setLetterDrawable(Context context, String title, ImageView ivImage) {
-        if (title == null || TextUtils.isEmpty(title)) {
+        if (title == null || TextUtils.isEmpty(title.trim())) {
             title = "?";
         }
-        // A leading space gives an empty first element, and charAt(0) on it throws.
-        List<String> split = new ArrayList<>(Arrays.asList(title.split("\\s+")));
+        // Trimmed first, since a leading space would give an empty first element.
+        List<String> split = new ArrayList<>(Arrays.asList(title.trim().split("\\s+")));
         String name = "";
         name += split.size() > 0 ? String.valueOf(split.get(0).charAt(0)).toUpperCase() : "";
         name += split.size() > 1 ? String.valueOf(split.get(split.size() - 1).charAt(0)).toUpperCase() : "";
