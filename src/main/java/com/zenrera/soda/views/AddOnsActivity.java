@@ -151,24 +151,28 @@ public class AddOnsActivity extends BaseActivity implements ApiClient.RequestLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, not just after recreation, so a resumed screen gets the values
-		// from the original saved bundle again.
+		// The saved bundle is applied on the first resume after recreation only, so later resumes
+		// keep the user's newer edits.
 		populateFields(mSavedInstanceState);
+		mSavedInstanceState = null;
 
-		// The listener is only registered while resumed, so a response that arrives while paused
-		// is not delivered to this screen.
+		// The listener is registered again on each resume and kept until destroy, so a response
+		// that arrives while paused is still delivered to this screen.
 		ApiClient.getInstance().setRequestListener(this);
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	protected void onDestroy() {
 		ApiClient.getInstance().clearRequestListener(this);
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
+		if (mForm == null) {
+			return;
+		}
 
 		// The key of each field doubles as its bundle key; a field whose view is not found is
 		// skipped rather than saved as empty.
