@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -172,7 +173,7 @@ public class ManageProfilesFragment extends BaseModuleFragment {
         ExternalSignInData externalSignInData = new ExternalSignInData(getActivity(),
                 ExternalSignInData.ACTION_EXTERNAL_SIGN_OUT, item.database_name, item.access_module_id, null, null);
         String url = item.external_sign_out_url + "&state="
-                + Base64.encodeToString(new Gson().toJson(externalSignInData).getBytes(), Base64.NO_WRAP);
+                + Uri.encode(Base64.encodeToString(new Gson().toJson(externalSignInData).getBytes(), Base64.NO_WRAP));
         try {
             IntentUtils.sendURLIntent(url);
         } catch (SodaException e) {
