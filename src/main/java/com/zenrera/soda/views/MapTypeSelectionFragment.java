@@ -58,7 +58,7 @@ public class MapTypeSelectionFragment extends DialogFragment
         {
             int clickPos = mRvSelectionList.getChildAdapterPosition(view);
             SelectionListAdapter adapter = (SelectionListAdapter) mRvSelectionList.getAdapter();
-            if (adapter != null)
+            if (adapter != null && clickPos != RecyclerView.NO_POSITION)
             {
                 ListItem listItem = adapter.getListItem(clickPos);
                 if (listItem instanceof SelectionItem)
@@ -366,7 +366,7 @@ public class MapTypeSelectionFragment extends DialogFragment
         if (getArguments().containsKey(ARG_AVAILABLE_MAP_LAYERS))
         {
             // Add map layers header.
-            Map<String, String> layerIds = (LinkedHashMap) getArguments().getSerializable(ARG_AVAILABLE_MAP_LAYERS);
+            Map<String, String> layerIds = (Map<String, String>) getArguments().getSerializable(ARG_AVAILABLE_MAP_LAYERS);
             mItems.add(new HeaderItem(getString(R.string.map_layers_title)));
 
             // Get any previously selected map layers.
