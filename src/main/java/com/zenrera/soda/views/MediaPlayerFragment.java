@@ -202,6 +202,9 @@ public class MediaPlayerFragment extends BaseModuleFragment {
   }
 
   private void releasePlayer() {
+    if (mArtworkTarget != null) {
+      Picasso.get().cancelRequest(mArtworkTarget);
+    }
     if (mPlayer != null) {
       // Capturing position and play state before release lets the next initializePlayer resume
       // where it left off.
