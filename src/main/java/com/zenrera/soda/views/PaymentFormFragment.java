@@ -181,9 +181,10 @@ public class PaymentFormFragment extends BaseModuleFragment implements PaymentMa
     @Override
     public void onResume(){
         super.onResume();
-        // Saved values are re-applied on every resume, not only after recreation. This overwrites
-        // the fields with the state captured when the fragment was created.
+        // Saved values are applied on the first resume after recreation only, then dropped so
+        // later resumes keep the user's current entries.
         populateFields(mSavedInstanceState);
+        mSavedInstanceState = null;
     }
 
     @Override
