@@ -231,7 +231,7 @@ public class ReportIssueFragment extends InputFormModuleFragment {
         File[] fileArray = logDirectory.listFiles();
         // A mutable copy is kept, because files are removed from the front as each upload
         // completes.
-        List<File> fileList = new ArrayList<>(Arrays.asList(fileArray));
+        List<File> fileList = fileArray != null ? new ArrayList<>(Arrays.asList(fileArray)) : new ArrayList<>();
         mLogFiles = fileList;
 
     }
@@ -291,6 +291,8 @@ public class ReportIssueFragment extends InputFormModuleFragment {
             parameterHash.put("timezone", timeZoneId);
 
             ApiClient.getInstance().submitIssueLogFile(mIssueId, parameterHash);
+        } else {
+            hideProgressBar(mProgressBar);
         }
     }
 
@@ -309,8 +311,8 @@ public class ReportIssueFragment extends InputFormModuleFragment {
                 if (!TextUtils.isEmpty(issueResponse.message))
                     displaySnackbar(mParentViewGroup, issueResponse.message);
 
-                // An empty issue id makes sendLogFile do nothing. Then no log response ever
-                // arrives and the progress bar stays up.
+                // An empty issue id makes sendLogFile skip the upload and only hide the progress
+                // bar.
                 mIssueId = issueResponse.issue_id;
 
                 Handler handler = new Handler();
