@@ -120,9 +120,10 @@ public class UserProfileDetailsFragment extends EnhancedFormModuleFragment {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume, not just after recreation, so any values saved in
-        // mSavedInstanceState are written back over the views each time the fragment resumes.
+        // Values saved in mSavedInstanceState are written back over the views on the first
+        // resume after recreation only.
         populateFields( mSavedInstanceState );
+        mSavedInstanceState = null;
     }
 
     @Override
@@ -706,10 +707,12 @@ public class UserProfileDetailsFragment extends EnhancedFormModuleFragment {
                     }
                 });
                 // Cancel button pressed
-                dialogBuilder.setNegativeButton(getString(R.string.general_cancel), null);
-                // Fires on both cancel and OK, so the progress bar is hidden even when submission
-                // goes ahead.
-                dialogBuilder.setOnDismissListener( dialog -> {
+                dialogBuilder.setNegativeButton(getString(R.string.general_cancel), (dialog, which) -> {
+                    submitInProgress = false;
+                    hideProgressBar( mProgressBar );
+                });
+                // Fires when the dialog is cancelled without choosing OK.
+                dialogBuilder.setOnCancelListener( dialog -> {
                     // Set submit in progress to false
                     submitInProgress = false;
 
