@@ -60,10 +60,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
     // Day of the month with no padding, for example 5 rather than 05.
     holder.dayNumber.setText(new SimpleDateFormat("d").format(currentDate));
 
-    // Out-of-month cells only change the text color. They keep any earlier background, dots and
-    // click listener, so a recycled cell can carry stale state.
+    // Out-of-month cells are dimmed and cleared of any background, dots and click listener left
+    // from an earlier binding.
     if (!DateUtils.isSameMonth(currentDate, displayedMonth)) {
       holder.dayNumber.setTextColor(ColorStateList.valueOf(context.getColor(R.color.calendarDateNotInSameMonthTextColor)));
+      holder.dayNumberLayout.setBackground(null);
+      holder.eventDots.removeAllViews();
+      holder.itemView.setOnClickListener(null);
     } else {
       // A selected day takes precedence over today's highlight.
       if(selectedDate != null && DateUtils.isSameDay(currentDate, selectedDate)) {
