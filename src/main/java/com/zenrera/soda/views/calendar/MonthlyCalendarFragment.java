@@ -72,9 +72,9 @@ public class MonthlyCalendarFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerView.setAdapter(adapter);
 
-        // Observes with the activity's lifecycle rather than the view's, so each view creation
-        // adds an observer that outlives the view.
-        calendarViewModel.getSelectedCalendarEntry().observe(getActivity(), calendarEntry -> {
+        // Observes with the view's lifecycle, so the observer is removed when the view is
+        // destroyed.
+        calendarViewModel.getSelectedCalendarEntry().observe(getViewLifecycleOwner(), calendarEntry -> {
           if(calendarEntry == null)
             adapter.setSelectedDate(null);
           else
