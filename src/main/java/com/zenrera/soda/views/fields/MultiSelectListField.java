@@ -25,6 +25,7 @@ public class MultiSelectListField extends TextField {
 
     protected List<ModuleFieldValue> mModuleFieldValueList;
     private List<ModuleFieldValue> mSelectedFieldValues = new ArrayList<>();
+    private String mPendingValue;
 
     public MultiSelectListField(Context context, ModuleField moduleField) {
         super(context);
@@ -74,6 +75,9 @@ public class MultiSelectListField extends TextField {
 
     @Override
     public String getValue() {
+        if (mPendingValue != null) {
+            return mPendingValue;
+        }
         List<String> keys = new ArrayList<>();
         for (ModuleFieldValue fieldValue : mSelectedFieldValues) {
             keys.add(fieldValue.realmGet$key());
@@ -95,9 +99,13 @@ public class MultiSelectListField extends TextField {
             }
         }
         showSelection(selectedFieldValues);
+        if (mModuleField.realmGet$use_values_api() && mModuleFieldValueList.isEmpty()) {
+            mPendingValue = value;
+        }
     }
 
     private void showSelection(List<ModuleFieldValue> selectedFieldValues) {
+        mPendingValue = null;
         mSelectedFieldValues = selectedFieldValues;
 
         List<String> displayValues = new ArrayList<>();
