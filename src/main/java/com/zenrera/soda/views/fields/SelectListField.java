@@ -113,6 +113,7 @@ public class SelectListField extends TextField {
     public void setValue(String value) {
         // The display is cleared first, so a key that matches nothing leaves the field blank.
         mValueView.setText("");
+        mSelectedFieldValue = null;
 
         if (!TextUtils.isEmpty(value) && (mModuleField != null)) {
             ModuleFieldValue f = null;
@@ -125,8 +126,7 @@ public class SelectListField extends TextField {
                     break;
                 }
             }
-            // An empty value or a null field leaves the previous selection in place while the text
-            // stays blank.
+            // An empty value or a null field clears the selection along with the text.
             mSelectedFieldValue = f;
 
             if (mSelectedFieldValue != null) {
@@ -197,15 +197,14 @@ public class SelectListField extends TextField {
                     dialog.dismiss();
                     return;
                 }
-                // For example, row 3 of an optional list maps to entry 2 of mModuleFieldValueList.
+                // For example, row 3 of an optional list maps to entry 2 of the listed values.
                 position = position - 1;
             }
-            // Looks up mModuleFieldValueList, not fieldsList, so rows and entries only line up
-            // while no entry is internal only.
-            mSelectedFieldValue = mModuleFieldValueList.get(position);
+            // Looks up fieldsList, so the entry matches the row the user tapped.
+            mSelectedFieldValue = fieldsList.get(mModuleField.isOptional() ? position + 1 : position);
             dialog.dismiss();
-            // A selection made here changes the displayed text without calling the data change
-            // listener.
+            // Setting the text here notifies the data change listener through TextField's
+            // watcher.
             if (mSelectedFieldValue != null) {
                 if (TextUtils.isEmpty(mSelectedFieldValue.getDisplayValue())) {
                     mValueView.setText("");
