@@ -468,6 +468,7 @@ public abstract class BaseModuleFragment extends Fragment implements IModuleFrag
         }
 
         if (mShowInfoDialog) {
+            mShowInfoDialog = false;
             showInfoDialog();
         }
     }
