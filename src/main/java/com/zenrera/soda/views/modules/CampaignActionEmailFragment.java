@@ -164,9 +164,10 @@ public class CampaignActionEmailFragment extends BaseModuleFragment {
     public void onResume() {
         super.onResume();
 
-        // Runs again on every resume, so values from the last saved state overwrite any later
-        // edits that were not saved.
+        // Saved values are applied once after recreation and then dropped, so later edits and
+        // recipients filled in by external data are kept.
         populateFields(mSavedInstanceState);
+        mSavedInstanceState = null;
     }
 
     @Override
@@ -409,8 +410,8 @@ public class CampaignActionEmailFragment extends BaseModuleFragment {
     }
 
     /**
-     * Each call rebuilds the fields, adds the send button and reapplies any saved state, so saved
-     * values can overwrite what external data just filled in.
+     * Each call rebuilds the fields, adds the send button and reapplies any saved state that has
+     * not yet been applied by onResume.
      */
     protected void generateForm() {
         Timber.i("Campaign Action Email Generate form");
@@ -633,11 +634,12 @@ public class CampaignActionEmailFragment extends BaseModuleFragment {
                         mToEmailList.add(emailObj.email);
                     }
 
-                    // The "cc" list is iterated without a null check, unlike "to", which is
-                    // checked above.
-                    for(ExternalDataSourceResponse.ExternalDataSourceEmail emailObj : ccList) {
-                        mCcNameList.add(emailObj.name);
-                        mCcEmailList.add(emailObj.email);
+                    // The "cc" list may be missing, in which case no cc recipients are added.
+                    if (ccList != null) {
+                        for(ExternalDataSourceResponse.ExternalDataSourceEmail emailObj : ccList) {
+                            mCcNameList.add(emailObj.name);
+                            mCcEmailList.add(emailObj.email);
+                        }
                     }
 
                     generateForm();
