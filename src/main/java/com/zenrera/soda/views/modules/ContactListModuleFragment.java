@@ -257,6 +257,9 @@ public class ContactListModuleFragment extends BaseModuleFragment {
             mStatusView.setText(getString(mAllLocationFiltered
                     ? R.string.contact_list_no_entries_location_message
                     : R.string.contact_list_no_entries_message, mTitle));
+        } else {
+            mRvContacts.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
         }
 
         // Records are placed by matching group_key to group key, ignoring case. A record whose key
