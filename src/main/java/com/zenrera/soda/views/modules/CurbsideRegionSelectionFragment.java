@@ -208,7 +208,7 @@ public class CurbsideRegionSelectionFragment extends BaseModuleFragment implemen
     public void onRequestComplete(APIRequestType type, boolean success, BaseResponse response) {
         // Both callbacks can arrive after the fragment is detached; the context check keeps a late
         // settings response from touching views or inflating an adapter without a context. The
-        // schedule branch has no such guard.
+        // schedule branch checks attachment before it uses resources.
         if (type == APIRequestType.GET_CURBSIDE_SERVICES_SETTINGS && getContext() != null) {
             CurbsideServicesSettingsResponse settingsResponse = (CurbsideServicesSettingsResponse) response;
 
@@ -272,6 +272,9 @@ public class CurbsideRegionSelectionFragment extends BaseModuleFragment implemen
                 setupOnCompleteListener.onComplete();
             } else {
                 if (closeOnSubmit) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     displaySnackbar(
                             getResources().getString(R.string.curbside_select_region_changes_successfully));
                     if (getActivity() != null) {
