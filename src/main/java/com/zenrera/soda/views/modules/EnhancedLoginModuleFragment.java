@@ -388,6 +388,9 @@ public class EnhancedLoginModuleFragment extends EnhancedFormModuleFragment {
                     Module redirectModule = DataManager.getInstance().getModule(databaseName, moduleId);
                     String recordTitle = getArguments().getString(ARG_REDIRECT_RECORD_TITLE);
                     mFragmentEventListener.onShowRecord(recordTitle, databaseName, moduleId, recordId, redirectModule.getType());
+                } else if (TextUtils.isEmpty(moduleId)) {
+                    // No redirect target, so return to the previous screen.
+                    mFragmentEventListener.onPopBackStack();
                 } else {
                     boolean hasBackStack = getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0;
 
