@@ -2,6 +2,7 @@ package com.zenrera.soda.views.modules;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -562,20 +563,27 @@ public class ExperienceModuleFragment extends BaseMapModuleFragment implements M
             if (!TextUtils.isEmpty(html))
             {
                 JsonParser parser = new JsonParser();
-                JsonElement tradeElement = parser.parse(html);
-                if (tradeElement != null)
+                try
                 {
-                    JsonObject jsonObject = tradeElement.getAsJsonObject();
-                    if (jsonObject != null)
+                    JsonElement tradeElement = parser.parse(html);
+                    if (tradeElement != null)
                     {
-                        // The html field must be a JSON object with a string "content"; empty
-                        // content yields no fragment and the warning below is logged.
-                        String content = jsonObject.get("content").getAsString();
-                        if (!TextUtils.isEmpty(content))
+                        JsonObject jsonObject = tradeElement.getAsJsonObject();
+                        if (jsonObject != null)
                         {
-                            subExperienceFragment = WebModuleFragment.newInstance(name, content, null);
+                            // The html field must be a JSON object with a string "content"; empty
+                            // content yields no fragment and the warning below is logged.
+                            String content = jsonObject.get("content").getAsString();
+                            if (!TextUtils.isEmpty(content))
+                            {
+                                subExperienceFragment = WebModuleFragment.newInstance(name, content, null);
+                            }
                         }
                     }
+                }
+                catch (Throwable e)
+                {
+                    Timber.w(e, e.getLocalizedMessage());
                 }
                 if (subExperienceFragment == null)
                 {
@@ -794,6 +802,8 @@ public class ExperienceModuleFragment extends BaseMapModuleFragment implements M
                 // Viewed rows show a replay icon, unviewed rows a play icon.
                 holder.playButton.setImageResource(subExperienceItem.isViewed() ? R.drawable.undo_solid : R.drawable.play_solid);
                 holder.mediaLayout.setVisibility(View.VISIBLE);
+                holder.title.setTextColor(holder.defaultTitleColors);
+                holder.playButton.clearColorFilter();
                 // The description line hides itself when the bound text is empty.
                 holder.description.setVisibility(TextUtils.isEmpty(holder.description.getText()) ? View.GONE : View.VISIBLE);
             }
@@ -820,11 +830,13 @@ public class ExperienceModuleFragment extends BaseMapModuleFragment implements M
             ImageView mediaType;
             TextView mediaInfo;
             TextView description;
+            ColorStateList defaultTitleColors;
 
             public ViewHolder(View view)
             {
                 super(view);
                 title = view.findViewById(R.id.tv_title);
+                defaultTitleColors = title.getTextColors();
                 playButton = view.findViewById(R.id.iv_play);
                 thumbnailContainer = view.findViewById(R.id.cl_image);
                 thumbnail = view.findViewById(R.id.iv_thumbnail);
