@@ -201,6 +201,9 @@ public class ExternalUrlListModuleFragment extends BaseModuleFragment {
             // Set info text
             mStatusView.setVisibility(View.VISIBLE);
             mStatusView.setText(getString(R.string.output_list_no_entries_location_message, mTitle));
+        } else {
+            mUrlList.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
         }
 
         final UrlListAdapter adapter = new UrlListAdapter(getActivity(), moduleRecords,
