@@ -52,6 +52,7 @@ public class FileListModuleFragment extends BaseModuleFragment {
     private ImageButton cancelFilterButton;
     private String mSavedSearch;
     private String mModuleRecordId;
+    private boolean mModuleRecordOpened;
 
     /**
      * The database name and module id go under plain string keys that the base fragment reads;
@@ -198,14 +199,17 @@ public class FileListModuleFragment extends BaseModuleFragment {
         List<ModuleRecord> records = getFilteredModuleRecords();
 
         // This checks all records, not the filtered ones, so single-record mode with no match
-        // shows an empty list with no status text. The list is never made visible again here, even
-        // after later data arrives.
+        // shows an empty list with no status text. The list is made visible again once records
+        // exist.
         if (getModuleRecords().size() == 0 || mAllLocationFiltered) {
             mFileList.setVisibility(View.INVISIBLE);
             mStatusView.setVisibility(View.VISIBLE);
             mStatusView.setText(getString(
                     mAllLocationFiltered ? R.string.file_list_no_entries_location_message : R.string.file_list_no_entries_message
                     , mTitle));
+        } else {
+            mFileList.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
         }
 
         FileListAdapter adapter = new FileListAdapter(getActivity(), records,
@@ -229,9 +233,11 @@ public class FileListModuleFragment extends BaseModuleFragment {
             adapter.filter(mSavedSearch);
         }
 
-        if (getArguments().containsKey(ARG_MODULE_RECORD_ID) && records != null && !records.isEmpty()) {
-            // In single-record mode the only match is opened as soon as the list loads; this runs
-            // again on every data update.
+        if (getArguments().containsKey(ARG_MODULE_RECORD_ID) && records != null && !records.isEmpty()
+                && !mModuleRecordOpened) {
+            // In single-record mode the only match is opened as soon as the list loads; it is
+            // opened only once, not again on later data updates.
+            mModuleRecordOpened = true;
             processFileSelected(0, records.get(0));
         }
     }
