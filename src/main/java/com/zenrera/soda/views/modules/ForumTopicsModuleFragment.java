@@ -143,20 +143,14 @@ public class ForumTopicsModuleFragment extends  ForumsBaseModuleFragment {
         // ascending rank. A rank of 0 compares equal to an unranked topic. Sorting a copy leaves
         // response.topics in server order.
         topicList.sort((a, b) -> {
-            if (a.rank != null && b.rank != null) {
-                return (a.rank - b.rank);
-            } else if(a.rank != null) {
-                if (a.rank == 0) {
-                    return 0;
-                } else {
-                    return -1;
-                }
-            } else if (b.rank != null) {
-                if (b.rank == 0) {
-                    return 0;
-                } else {
-                    return 1;
-                }
+            boolean aRanked = a.rank != null && a.rank != 0;
+            boolean bRanked = b.rank != null && b.rank != 0;
+            if (aRanked && bRanked) {
+                return Integer.compare(a.rank, b.rank);
+            } else if (aRanked) {
+                return -1;
+            } else if (bRanked) {
+                return 1;
             } else {
                 return 0;
             }
