@@ -8,9 +8,13 @@ import com.stripe.android.paymentsheet.PaymentSheet;
 import com.zenrera.soda.payments.StripePaymentCollectActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,5 +58,30 @@ public class PaymentTest extends AppTest {
         assertTrue(sent.get(0).path.endsWith("/demo_city/permit/form"));
         assertEquals("permit_month", sent.get(0).body.getAsJsonObject().get("permit_type").getAsString());
         assertEquals("ABC 123", sent.get(0).body.getAsJsonObject().get("plate").getAsString());
+    }
+
+    @Test
+    public void permitWithAPhotoIsPaidBeforeItIsSent() throws IOException {
+        String plate = "{\"key\": \"plate\", \"type\": \"text\", \"value\": \"Licence plate\", \"rank\": 3, \"input\": true},";
+        restartServer("modules.json", m -> m.replace(plate, plate
+                + "{\"key\": \"plate_photo\", \"type\": \"photo\", \"value\": \"Plate photo\", \"rank\": 3, \"input\": true, \"optional\": true},"));
+        try {
+            startApp();
+            tap("More");
+            tap("Parking Permit");
+            fill("name", "Jane Doe");
+            fill("email", "jane@example.org");
+            fill("plate", "ABC 123");
+            File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plate.png");
+            Files.copy(new File("stubs/server/data/static/photo.png").toPath(), picked.toPath());
+            tap("Plate photo");
+            mDevice.pick(picked);
+            tap("Pay and apply");
+
+            assertTrue(mDevice.top() instanceof StripePaymentCollectActivity);
+            assertTrue(sServer.getReceived("send-data").isEmpty());
+        } finally {
+            restartServer("modules.json", m -> m);
+        }
     }
 }

@@ -162,6 +162,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
     private String selectedPhotoFieldModuleFieldKey = null;
     protected boolean submitInProgress = false;
     private boolean isInAppPush = false;
+    private boolean mFormViewsRebuilt = false;
     /**
      * Registered as a field initializer because Fragment result launchers have to be registered
      * before the fragment is created. Only RESULT_OK from the payment screen carries on with
@@ -298,6 +299,10 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
             submissionMessage = moduleRecords.get(0).getFieldValue("submission_message");
         }
         mLogoImageView.setVisibility(showLogo ? View.VISIBLE : View.GONE);
+        // The saved state is replayed only onto views built after it was taken.
+        if (!mFormViewsRebuilt) {
+            mSavedInstanceState = null;
+        }
         populateFieldsFromSavedInstance();
     }
 
@@ -312,6 +317,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
         super.onSaveInstanceState(bundle);
         saveFormDataInBundle(bundle);
         mSavedInstanceState = bundle;
+        mFormViewsRebuilt = false;
         // Written after saveFormDataInBundle(), so these two entries win if a field key happens to
         // equal either bundle key.
         bundle.putString(SELECTED_PHOTO_FIELD_KEY, selectedPhotoFieldModuleFieldKey);
@@ -1013,7 +1019,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                 }
 
                 // Prepend the key of the current subfield with the key of the parent
-                if (moduleField.realmGet$use_prefix_for_subfield()) {
+                if (moduleField.realmGet$use_prefix_for_subfield() && !String.valueOf(subField.realmGet$key()).startsWith(moduleField.realmGet$key() + ".")) {
                     finalField.realmSet$key(moduleField.realmGet$key() + "." + subField.realmGet$key());
                 }else {
                     finalField.realmSet$key(subField.realmGet$key());
@@ -1481,7 +1487,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                     finalField = subField;
                 }
                 // Prepend the key of the current subfield with the key of the parent
-                if (moduleField.realmGet$use_prefix_for_subfield()) {
+                if (moduleField.realmGet$use_prefix_for_subfield() && !String.valueOf(subField.realmGet$key()).startsWith(moduleField.realmGet$key() + ".")) {
                     finalField.realmSet$key(moduleField.realmGet$key() + "." + subField.realmGet$key());
                 }else {
                     finalField.realmSet$key(subField.realmGet$key());
@@ -1736,6 +1742,7 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
         // Create (but don't display yet) all the views that make up the form
         Timber.d("Generate form");
         preProcessFormFields();
+        mFormViewsRebuilt = true;
 
         if (!mDynamicDataFieldsNeedValue.isEmpty()) {
             queryDynamicData();
@@ -1950,6 +1957,8 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
                 }
             }
 
+            mData.putAll(getPhotoFieldsData(groupMapDisplayedFields));
+
             if (!NetworkUtils.isOnline(getActivity())) {
                 hideProgressBar(mProgressBar);
 
@@ -2112,8 +2121,9 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
             mData.put(getString(R.string.api_device_supports_sms), deviceSupportsSMS());
         }
 
-        // If no image is attached, just send form.  Otherwise, interpret images
-        if (mImageIncluded) {
+        // If no image is attached, just send form.  Otherwise, interpret images. A product form
+        // checks out first; its photos are added after payment.
+        if (mImageIncluded && !isProductForm()) {
             showProgressBar(mProgressBar);
 
             // The handler posts to the thread that created it and runs after 500 ms. This lets the
@@ -2191,21 +2201,26 @@ public class InputFormModuleFragment extends BaseLocationModuleFragment implemen
 
     protected void submitFormWithPhotos() {
         // Photos on a non-Wi-Fi connection need the user's confirmation. Dismissing the dialog
-        // hides the progress bar.
+        // without confirming hides the progress bar.
         if (!NetworkUtils.isWifi(getActivity())) {
             if (canDisplayDialog(getActivity())) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 alertDialog.setTitle(R.string.alert_form_photo_wifi_warning_title);
                 alertDialog.setMessage(R.string.alert_form_photo_wifi_warning_message);
+                final boolean[] confirmed = {false};
                 alertDialog.setPositiveButton(getString(R.string.general_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        confirmed[0] = true;
                         submitInProgress = true;
                         submitForm();
                     }
                 });
                 alertDialog.setNegativeButton(getString(R.string.general_cancel), null);
                 alertDialog.setOnDismissListener(dialog -> {
+                    if (confirmed[0]) {
+                        return;
+                    }
                     hideProgressBar(mProgressBar);
                     submitInProgress = false;
                 });
