@@ -110,6 +110,10 @@ public class MapOverlayModuleFragment extends BaseModuleFragment implements OnMa
                     moduleId = getArguments().getString("arg_module_id");
                 }
 
+                if (mGeoJsonLayerHolders == null) {
+                    return;
+                }
+
                 LinkedHashMap<String, String> layerMap = new LinkedHashMap<>();
                 for (GeoJsonLayerHolder holder : mGeoJsonLayerHolders) {
                     layerMap.put(holder.mRecordId, holder.mLabel);
@@ -159,6 +163,7 @@ public class MapOverlayModuleFragment extends BaseModuleFragment implements OnMa
         // again on resume.
         if (mMapTypeSelectFragment != null) {
             mMapTypeSelectFragment.setOnMapTypeChangeListener(this);
+            mMapTypeSelectFragment.setOnMapLayerChangeListener(this);
         }
 
     }
