@@ -111,7 +111,11 @@ public class MembershipModuleFragment extends BaseModuleFragment {
                                 // Color.parseColor throws IllegalArgumentException on a string it
                                 // cannot read, such as "blue-ish"; only "#RRGGBB", "#AARRGGBB" or
                                 // a named colour is accepted.
-                                mBackground.setBackgroundColor(Color.parseColor(bg));
+                                try {
+                                    mBackground.setBackgroundColor(Color.parseColor(bg));
+                                } catch (IllegalArgumentException e) {
+                                    Timber.w(e, "Unreadable membership background colour: " + bg);
+                                }
                             }
                             String imageUrl = membershipViewDataBuiltIn.image_url;
                             if (!TextUtils.isEmpty(imageUrl)) {
