@@ -766,6 +766,7 @@ public class RecordDetailsFragment extends BaseModuleFragment {
 
     private void createDetailsItems() {
         Module module = getModule();
+        mDetailsItems = null;
         if(module == null) {
             mFragmentEventListener.onDisplayAlert(getString(R.string.error_module_data_missing));
             return;
