@@ -256,11 +256,16 @@ public class RssDetailsFragment extends BaseModuleFragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Open download link in external app using intent
                 if(isAdded()) {
-                    // Hands the download URL to whatever app handles ACTION_VIEW. There is no
-                    // ActivityNotFoundException handling here, unlike the tel/mail branch.
+                    // Hands the download URL to whatever app handles ACTION_VIEW. If no app can
+                    // handle it, the error is logged and shown, like the tel/mail branch.
                     Intent download = new Intent(Intent.ACTION_VIEW);
                     download.setData(Uri.parse(url));
-                    startActivity(download);
+                    try {
+                        startActivity(download);
+                    } catch (ActivityNotFoundException e) { // No application can handle intent
+                        Timber.e(e, "Application not found to handle download! " + url);
+                        displaySnackbar(getResources().getString(R.string.alert_failed_to_hangle_url, url));
+                    }
                 }
             }
         };
@@ -485,7 +490,12 @@ public class RssDetailsFragment extends BaseModuleFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) { // No application can handle intent
+                    Timber.e(e, "Application not found to handle intent! " + urlString);
+                    displaySnackbar(getResources().getString(R.string.alert_failed_to_hangle_url, urlString));
+                }
             } else if (urlString.startsWith("intent:")) {
                 // Intent for app access
                 try {
