@@ -141,12 +141,15 @@ public class RssModuleFragment extends BaseModuleFragment {
     private void loadAdapter() {
 
         // Only the empty-state message is shown here; the method does not return, so an adapter
-        // with no rows is still installed and the status view is never hidden again when records
-        // arrive.
+        // with no rows is still installed, and the list is shown again with the status view hidden
+        // once records arrive.
         if (getModuleRecords().size() == 0) {
             mRssList.setVisibility(View.INVISIBLE);
             mStatusView.setVisibility(View.VISIBLE);
             mStatusView.setText(getString(R.string.rss_list_no_entries_message, mTitle));
+        } else {
+            mRssList.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
         }
 
         // A separate list is sorted so the order of getModuleRecords() itself is left as it was.
@@ -169,20 +172,16 @@ public class RssModuleFragment extends BaseModuleFragment {
             public int compare(ModuleRecord o1, ModuleRecord o2) {
 
                 // Newest first: date2 is compared against date1, so a later date sorts earlier.
-                try {
-                    Date date1 = DateUtils.sDateTimeFormat.parse(o1.getFieldValue("date"));
-                    Date date2 = DateUtils.sDateTimeFormat.parse(o2.getFieldValue("date"));
+                Date date1 = parseRecordDate(o1);
+                Date date2 = parseRecordDate(o2);
 
-                    return Long.compare(date2.getTime(), date1.getTime());
-                } catch (NullPointerException ne) {
-                    Timber.e(ne, "Error sorting RSS feed list by date");
-                } catch (ParseException pe) {
-                    Timber.e(pe, "Error parsing date of RSS item");
+                // A missing or unparsable date sorts after every valid date, and such records count
+                // as equal to each other.
+                if (date1 == null || date2 == null) {
+                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
                 }
 
-                // A missing or unparsable date counts as equal to any other, so such records keep
-                // no defined place in the order.
-                return 0;
+                return Long.compare(date2.getTime(), date1.getTime());
             }
         });
 
@@ -284,6 +283,17 @@ public class RssModuleFragment extends BaseModuleFragment {
         if (mSavedSearch != null && !TextUtils.isEmpty(mSavedSearch)) {
             adapter.filter(mSavedSearch);
         }
+    }
+
+    private static Date parseRecordDate(ModuleRecord record) {
+        try {
+            return DateUtils.sDateTimeFormat.parse(record.getFieldValue("date"));
+        } catch (NullPointerException ne) {
+            Timber.e(ne, "Error sorting RSS feed list by date");
+        } catch (ParseException pe) {
+            Timber.e(pe, "Error parsing date of RSS item");
+        }
+        return null;
     }
 
     @Override
