@@ -265,7 +265,7 @@ public class SearchModuleFragment extends BaseModuleFragment implements ApiClien
         });
 
         //Clear search view model's data on back press
-        getActivity().getOnBackPressedDispatcher().addCallback(getActivity(), new OnBackPressedCallback(true) {
+        getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 
