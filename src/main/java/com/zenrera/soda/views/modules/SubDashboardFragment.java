@@ -397,13 +397,18 @@ public class SubDashboardFragment extends BaseModuleFragment {
 
                         if (!TextUtils.isEmpty(holder.mDashboardEntry.icon_color)) {
                             // Color.parseColor throws IllegalArgumentException on a malformed
-                            // icon_color, which would stop the bind.
-                            holder.mIconImageView.setColorFilter(Color.parseColor(holder.mDashboardEntry.icon_color), PorterDuff.Mode.SRC_ATOP);
+                            // icon_color; such a value is logged and the current tint is kept.
+                            try {
+                                holder.mIconImageView.setColorFilter(Color.parseColor(holder.mDashboardEntry.icon_color), PorterDuff.Mode.SRC_ATOP);
+                            } catch (IllegalArgumentException e) {
+                                Timber.w(e, "Invalid icon color: " + holder.mDashboardEntry.icon_color);
+                            }
                         }
 
                     } else {
 
                         if (!TextUtils.isEmpty(defaultIcon)) {
+                            holder.mIconImageView.setVisibility(View.VISIBLE);
                             final Context context = holder.mIconImageView.getContext();
                             int imageWidthRequest = GeneralUtils.getImageViewWidthForResize(context, holder.mIconImageView);
                             holder.mIconImageView.setColorFilter(ContextCompat.getColor(context, R.color.brandColor), PorterDuff.Mode.SRC_ATOP);
