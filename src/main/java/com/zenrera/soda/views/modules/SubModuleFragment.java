@@ -147,6 +147,9 @@ public class SubModuleFragment extends BaseModuleFragment {
                         // The position comes from the clicked row view. It maps into menuItems,
                         // the same list the adapter was built with.
                         int itemPosition = mRecyclerView.getChildAdapterPosition(v);
+                        if (itemPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         MenuItem menuItem = menuItems.get(itemPosition);
 
                         String databaseName = menuItem.realmGet$database_name();
