@@ -133,8 +133,10 @@ public class VotingModuleFragment extends BaseModuleFragment {
 
         // serialize the user input and save it in savedInstanceState
         Gson gson = new Gson();
-        // Assumes onCreateView has already run, since loadAdapter() is what sets mVotingBallot.
-        outState.putString(ARG_VOTING_BALLOT_STATE, gson.toJson(mVotingBallot.questions));
+        // mVotingBallot is only set once loadAdapter() has run from onCreateView.
+        if (mVotingBallot != null) {
+            outState.putString(ARG_VOTING_BALLOT_STATE, gson.toJson(mVotingBallot.questions));
+        }
     }
 
     private void handleMoreInfo(VotingAnswerOption votingAnswerOption) {
@@ -399,7 +401,7 @@ public class VotingModuleFragment extends BaseModuleFragment {
                     }
 
                     // construct the write-in row and append to the end
-                    if (!isRestoring && StringUtils.booleanValue(votingQuestion.write_in)) {
+                    if ((!isRestoring || !hasWriteInOption(votingQuestion)) && StringUtils.booleanValue(votingQuestion.write_in)) {
                         // One write-in row per allowed selection, e.g. max_selections "3" gives
                         // rows _write_in_0, _write_in_1 and _write_in_2.
                         int writeInCount = getMaxSelection(votingQuestion);
@@ -515,6 +517,15 @@ public class VotingModuleFragment extends BaseModuleFragment {
         }
 
         return maxSelection;
+    }
+
+    private boolean hasWriteInOption(VotingQuestion votingQuestion) {
+        for (VotingAnswerOption votingAnswerOption : votingQuestion.items) {
+            if (votingAnswerOption.isWriteIn) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -880,6 +891,7 @@ public class VotingModuleFragment extends BaseModuleFragment {
                 if (mainHeaderListItem.description == null) {
                     headerViewHolder.tvDescription.setVisibility(View.GONE);
                 } else {
+                    headerViewHolder.tvDescription.setVisibility(View.VISIBLE);
                     headerViewHolder.tvDescription.setText(mainHeaderListItem.description);
                 }
             } else if (item.getType() == VotingListItem.TYPE_HEADER) {
