@@ -222,7 +222,11 @@ public class WebModuleFragment extends BaseModuleFragment {
                 if(isAdded()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        Timber.e(ex, "Application not found to handle download! " + s);
+                    }
                 }
             }
         };
@@ -641,7 +645,12 @@ public class WebModuleFragment extends BaseModuleFragment {
                 // Play Store web links open the store app directly using the package name taken
                 // from the URL.
                 intent.setData(Uri.parse("market://details?id=" + packageName));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    Timber.e(ex, "Application not found to handle intent! " + url);
+                    displaySnackbar(getResources().getString(R.string.alert_failed_to_hangle_url, url));
+                }
                 return true;
             }
 
@@ -649,10 +658,10 @@ public class WebModuleFragment extends BaseModuleFragment {
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
-                    // When the intent provides a browser fallback, it is loaded in place here, in
-                    // addition to offering to open the app below.
+                    // When the intent provides an http or https browser fallback, it is loaded in
+                    // place here, in addition to offering to open the app below.
                     if(intent.getStringExtra("browser_fallback_url") != null) {
-                        if(!fallbackUrlOpened) {
+                        if(!fallbackUrlOpened && URLUtil.isNetworkUrl(intent.getStringExtra("browser_fallback_url"))) {
                             fallbackUrlOpened = true;
                             mWebView.loadUrl(intent.getStringExtra("browser_fallback_url"));
                         }
