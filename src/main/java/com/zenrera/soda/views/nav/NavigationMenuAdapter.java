@@ -209,6 +209,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
 
             if(mShowIcons){
                 itemHolder.iconView.setVisibility(View.VISIBLE);
+                Picasso.get().cancelRequest(itemHolder.iconView);
 
                 // The built-in settings row has no MenuItem, so it uses a bundled drawable.
                 // menuItem is always null here, so the brand colour filter is what applies.
@@ -297,6 +298,7 @@ public class NavigationMenuAdapter extends RecyclerView.Adapter {
             // state.
             if(mShowIcons){
                 headerHolder.iconView.setVisibility(View.VISIBLE);
+                Picasso.get().cancelRequest(headerHolder.iconView);
 
                 if(menuItem != null){
                     String url = menuItem.realmGet$icon_url();
