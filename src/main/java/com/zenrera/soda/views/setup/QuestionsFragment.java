@@ -104,9 +104,11 @@ public class QuestionsFragment extends BaseSetupFragment implements
             // answers are saved.
             skipButton.setOnClickListener(v -> {
                 AuthenticateResponse response = DataManager.getInstance().getAuthenticateResponse();
-                SodaSharedPreferences.getInstance().put(SodaApp.get(),
-                        "pref_questions_last_shown_date",
-                        response.questions_show_again);
+                if (response != null) {
+                    SodaSharedPreferences.getInstance().put(SodaApp.get(),
+                            "pref_questions_last_shown_date",
+                            response.questions_show_again);
+                }
                 mSetupFragmentEventListener.onComplete();
             });
             skipButton.setContentDescription("questions_skip");
@@ -121,9 +123,11 @@ public class QuestionsFragment extends BaseSetupFragment implements
             @Override
             public void onClick(View v) {
                 AuthenticateResponse response = DataManager.getInstance().getAuthenticateResponse();
-                SodaSharedPreferences.getInstance().put(SodaApp.get(),
-                        "pref_questions_last_shown_date",
-                        response.questions_show_again);
+                if (response != null) {
+                    SodaSharedPreferences.getInstance().put(SodaApp.get(),
+                            "pref_questions_last_shown_date",
+                            response.questions_show_again);
+                }
                 onFinish();
             }
         });
