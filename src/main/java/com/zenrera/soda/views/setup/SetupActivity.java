@@ -291,9 +291,11 @@ public class SetupActivity extends BaseActivity implements BaseSetupFragment.OnS
             fragmentContainerView.setVisibility(View.VISIBLE);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.fragment_container, fragments.get(0));
-            fragmentTransaction.commit();
+            if (fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.fragment_container, fragments.get(0));
+                fragmentTransaction.commit();
+            }
 
         } else {
             mViewPager.setVisibility(View.VISIBLE);
