@@ -54,8 +54,8 @@ public class YouTubePlaylistItem extends LinearLayout {
         mPlaylistTitle.setText(mPlaylist.getName());
 
         List<YouTubeVideo> videos = mPlaylist.getVideos();
-        // For a null or empty video list no adapter is set, so a reused view keeps the adapter it
-        // had before.
+        // For a null or empty video list the adapter is cleared, so a reused view shows no
+        // videos from before.
         if (videos != null && videos.size() > 0) {
             VideoAdapter adapter = new VideoAdapter(mContext, videos, new OnClickListener() {
                 @Override
@@ -70,6 +70,8 @@ public class YouTubePlaylistItem extends LinearLayout {
                 }
             });
             mRvVideoList.setAdapter(adapter);
+        } else {
+            mRvVideoList.setAdapter(null);
         }
     }
 
