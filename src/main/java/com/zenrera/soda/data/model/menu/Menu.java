@@ -51,7 +51,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
 
         try
         {
-            return DisplayMode.valueOf( realmGet$displayModeRaw().toUpperCase() );
+            return DisplayMode.valueOf( realmGet$displayModeRaw().toUpperCase(java.util.Locale.ROOT) );
         }
         catch( Exception ex )
         {
@@ -68,7 +68,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
 
         try
         {
-            return ButtonsMode.valueOf( realmGet$buttonsModeRaw().toUpperCase() );
+            return ButtonsMode.valueOf( realmGet$buttonsModeRaw().toUpperCase(java.util.Locale.ROOT) );
         }
         catch( Exception ex )
         {
@@ -87,7 +87,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
 
         try
         {
-            return com.zenrera.soda.data.model.module.Module.AccessType.valueOf( realmGet$accessTypeRaw().toUpperCase() );
+            return com.zenrera.soda.data.model.module.Module.AccessType.valueOf( realmGet$accessTypeRaw().toUpperCase(java.util.Locale.ROOT) );
         }
         catch( Exception ex )
         {

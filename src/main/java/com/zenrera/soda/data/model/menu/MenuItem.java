@@ -149,7 +149,7 @@ public class MenuItem extends RealmObject
 
         try
         {
-            return Type.valueOf( realmGet$typeRaw().toUpperCase() );
+            return Type.valueOf( realmGet$typeRaw().toUpperCase(java.util.Locale.ROOT) );
         }
         catch( Exception ex )
         {
@@ -266,7 +266,7 @@ public class MenuItem extends RealmObject
         Type type;
         try
         {
-            type = Type.valueOf( moduleId.toUpperCase() );
+            type = Type.valueOf( moduleId.toUpperCase(java.util.Locale.ROOT) );
         }
         catch( Exception ex )
         {

@@ -80,7 +80,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
         try {
             // valueOf throws on names with no enum constant; the catch turns those into UNDEFINED
             // rather than failing.
-            return Type.valueOf(typeName.toUpperCase());
+            return Type.valueOf(typeName.toUpperCase(java.util.Locale.ROOT));
         } catch (Exception ignored) {
             return Type.UNDEFINED;
         }
@@ -92,7 +92,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
             return AccessType.UNDEFINED;
         }
         try {
-            return AccessType.valueOf(this.realmGet$accessTypeRaw().toUpperCase());
+            return AccessType.valueOf(this.realmGet$accessTypeRaw().toUpperCase(java.util.Locale.ROOT));
         } catch (Exception ignored) {
             return AccessType.UNDEFINED;
         }
@@ -104,7 +104,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
             return SubType.UNDEFINED;
         }
         try {
-            return SubType.valueOf(this.realmGet$subTypeRaw().toUpperCase());
+            return SubType.valueOf(this.realmGet$subTypeRaw().toUpperCase(java.util.Locale.ROOT));
         } catch (Exception ignored) {
             return SubType.UNDEFINED;
         }

@@ -40,7 +40,7 @@ public class ModuleLinkButton extends RealmObject
             return Style.DEFAULT;
         }
         try {
-            return Style.valueOf(realmGet$styleRaw().toUpperCase());
+            return Style.valueOf(realmGet$styleRaw().toUpperCase(java.util.Locale.ROOT));
         } catch (Exception e){
             return Style.DEFAULT;
         }
