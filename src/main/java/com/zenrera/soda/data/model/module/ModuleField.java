@@ -372,11 +372,11 @@ public class ModuleField extends RealmObject implements com_zenrera_soda_data_mo
 
         // Iterates backwards because deleting an element removes it from the managed RealmList,
         // which would shift later indices forward.
-        for (int i = values.size() - 1; i >= 0; i--)
-            values.get(i).cascadeDeleteFromRealm();
+        for (int i = realmGet$values().size() - 1; i >= 0; i--)
+            realmGet$values().get(i).cascadeDeleteFromRealm();
 
-        if (options != null)
-            options.cascadeDeleteFromRealm();
+        if (realmGet$options() != null)
+            realmGet$options().cascadeDeleteFromRealm();
 
         // Must run last; after this call no field of this object may be accessed.
         deleteFromRealm();
