@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -672,7 +673,7 @@ public class EnhancedLoginModuleFragment extends EnhancedFormModuleFragment {
         );
 
         // Pass the sign in data as the encoded state parameter
-        authPageUrl += "&state=" + Base64.encodeToString(new Gson().toJson(externalSignInData).getBytes(), Base64.NO_WRAP);
+        authPageUrl += "&state=" + Uri.encode(Base64.encodeToString(new Gson().toJson(externalSignInData).getBytes(), Base64.NO_WRAP));
 
         Timber.d("OpenID LOGIN: handleExternalSignIn");
         try {
