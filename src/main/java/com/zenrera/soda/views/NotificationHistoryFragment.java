@@ -286,6 +286,9 @@ public class NotificationHistoryFragment extends BaseModuleFragment {
       // The listener is set only on items with a valid view, so clicks come only from
       // notifications that can open.
       int position = mRvHistoryList.getChildAdapterPosition(v);
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       HistoryListAdapter adapter = (HistoryListAdapter) mRvHistoryList.getAdapter();
       Notification notification = adapter.getNotification(position);
       if (notification != null) {

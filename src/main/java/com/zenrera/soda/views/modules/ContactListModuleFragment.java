@@ -307,6 +307,9 @@ public class ContactListModuleFragment extends BaseModuleFragment {
                 // while a search is active. A click on a header view does not reach here because
                 // header views get no listener.
                 int position = mRvContacts.getChildAdapterPosition(v);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ModuleRecord record = ((ContactsAdapter) mRvContacts.getAdapter()).getModuleRecord(position);
                 String databaseName = getArguments().getString("arg_database_name");
                 String moduleId = getArguments().getString("arg_module_id");

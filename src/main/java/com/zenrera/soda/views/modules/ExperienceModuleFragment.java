@@ -89,6 +89,9 @@ public class ExperienceModuleFragment extends BaseMapModuleFragment implements M
             // The clicked row's adapter position indexes mSubExperienceItems, which is the same
             // list handed to the adapter in loadAdapter.
             int position = mRvSubExperienceList.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             SubExperienceItem subExperienceItem = mSubExperienceItems.get(position);
             // Locked rows ignore taps; the map path enforces the same rule in

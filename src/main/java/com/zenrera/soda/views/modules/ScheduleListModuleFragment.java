@@ -899,6 +899,9 @@ public class ScheduleListModuleFragment extends BaseLocationModuleFragment {
             // The clicked view's adapter position maps into the filtered list, and only event rows
             // have this listener.
             int pos = mScheduleList.getChildAdapterPosition(v);
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             ScheduleListAdapter adapter = (ScheduleListAdapter) mScheduleList.getAdapter();
             ModuleRecord record = adapter.getModuleRecord(pos);

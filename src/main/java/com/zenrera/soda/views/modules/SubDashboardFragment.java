@@ -146,9 +146,11 @@ public class SubDashboardFragment extends BaseModuleFragment {
                                                                   public void onClick(View view) {
                                                                       // The adapter position indexes straight into entries
                                                                       // because the adapter was built on this same list; a
-                                                                      // view not bound to an adapter position yields -1
-                                                                      // and get(-1) throws.
+                                                                      // view not bound to an adapter position is skipped.
                                                                       int itemPosition = mRecyclerView.getChildAdapterPosition(view);
+                                                                      if (itemPosition == RecyclerView.NO_POSITION) {
+                                                                          return;
+                                                                      }
                                                                       DashboardEntry item = entries.get(itemPosition);
 
                                                                       if (item.module_id != null) {

@@ -244,6 +244,9 @@ public class YouTubeModuleFragment extends BaseModuleFragment implements YouTube
                             // The item's adapter position maps straight to mFilteredVideos, which
                             // backs the adapter.
                             int adapterPos = mRvSearchResults.getChildAdapterPosition(v);
+                            if (adapterPos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             YouTubeVideoFragment videoFragment = YouTubeVideoFragment.newInstance(mFilteredVideos.get(adapterPos).getID());
                             mFragmentEventListener.onNewFragment(videoFragment, null, true);
                         }

@@ -63,6 +63,9 @@ public class YouTubePlaylistItem extends LinearLayout {
                     // The clicked child's adapter position indexes the same list the adapter was
                     // built from.
                     int position = mRvVideoList.getChildAdapterPosition(v);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     YouTubeVideo video = mPlaylist.getVideos().get(position);
 
                     YouTubeVideoFragment fragment = YouTubeVideoFragment.newInstance(video.getID());
