@@ -540,6 +540,9 @@ public class RssDetailsFragment extends BaseModuleFragment {
                                         displaySnackbar(getActivity().getString(R.string.error_webview_link_failure));
                                     }
                                 }
+                            } catch (ActivityNotFoundException e) { // No application can handle intent
+                                Timber.e(e, "Application not found to handle intent! " + urlString);
+                                displaySnackbar(getResources().getString(R.string.alert_failed_to_hangle_url, urlString));
                             } catch (URISyntaxException e) {
                                 Timber.e(e, "Error parsing URI for app access");
 

@@ -703,6 +703,9 @@ public class WebModuleFragment extends BaseModuleFragment {
                                             displaySnackbar(getActivity().getString(R.string.error_webview_link_failure));
                                         }
                                     }
+                                } catch (ActivityNotFoundException ex) {
+                                    Timber.e(ex, "Application not found to handle intent! " + url);
+                                    displaySnackbar(getResources().getString(R.string.alert_failed_to_hangle_url, url));
                                 } catch (URISyntaxException e) {
                                     Timber.e(e, "Error parsing URI for app access");
                                     displaySnackbar(getActivity().getString(R.string.error_webview_link_failure));
