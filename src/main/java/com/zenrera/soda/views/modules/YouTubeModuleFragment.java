@@ -320,6 +320,8 @@ public class YouTubeModuleFragment extends BaseModuleFragment implements YouTube
             mStatusView.setVisibility(View.VISIBLE);
             mStatusView.setText(getString(R.string.youtube_list_no_entries_message, mTitle));
         } else {
+            mRvList.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
             // Each rebuild replaces the adapter and mPlaylistArray, so the search keeps working on
             // the latest data.
             PlaylistAdapter adapter = new PlaylistAdapter(getActivity(), mPlaylistArray, mFragmentEventListener);
