@@ -149,13 +149,12 @@ public class ReportIssueFragment extends InputFormModuleFragment {
                 builder.setTitle(R.string.alert_report_an_issue_wifi_warning_title);
                 builder.setMessage(R.string.alert_report_an_issue_wifi_warning_message);
 
+                final boolean[] confirmed = {false};
                 builder.setPositiveButton(getString(R.string.general_ok), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
 
-                        // The dismiss listener also fires when OK closes the dialog, which clears
-                        // the flag. So after OK the flag may already be false while the upload
-                        // runs.
+                        confirmed[0] = true;
                         submitInProgress = true;
                         submitIssue();
                     }
@@ -164,8 +163,12 @@ public class ReportIssueFragment extends InputFormModuleFragment {
                 builder.setNegativeButton(getString(R.string.general_cancel), null);
 
                 // Cancel, back and outside taps all go through dismiss, which re-enables
-                // submitting.
-                builder.setOnDismissListener(dialogInterface -> submitInProgress = false);
+                // submitting; after OK the upload keeps it disabled.
+                builder.setOnDismissListener(dialogInterface -> {
+                    if (!confirmed[0]) {
+                        submitInProgress = false;
+                    }
+                });
 
                 builder.show();
             }
