@@ -180,10 +180,12 @@ public class MapOverlayModuleFragment extends BaseModuleFragment implements OnMa
         super.onSaveInstanceState(outState);
         // The map view writes into its own bundle, nested under KEY_MAP_SAVED_STATE, and
         // onCreateView reads it back from there.
-        Bundle mapState = new Bundle();
-        mMapView.onSaveInstanceState(mapState);
+        if (mMapView != null) {
+            Bundle mapState = new Bundle();
+            mMapView.onSaveInstanceState(mapState);
 
-        outState.putBundle(KEY_MAP_SAVED_STATE, mapState);
+            outState.putBundle(KEY_MAP_SAVED_STATE, mapState);
+        }
     }
 
     @Override
