@@ -29,6 +29,7 @@ public class CheckBoxArrayField extends BaseField {
      */
     private List<CheckBox> mCheckBoxes = new ArrayList<>();
     private boolean mIsSettingValue = false;
+    private String mPendingValue;
 
     public CheckBoxArrayField(Context context, ModuleField moduleField) {
         super(context);
@@ -87,6 +88,9 @@ public class CheckBoxArrayField extends BaseField {
 
     @Override
     public String getValue() {
+        if (mPendingValue != null) {
+            return mPendingValue;
+        }
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < mCheckBoxes.size(); i++) {
             if (mCheckBoxes.get(i).isChecked()) {
@@ -98,6 +102,7 @@ public class CheckBoxArrayField extends BaseField {
 
     @Override
     public void setValue(String value) {
+        mPendingValue = null;
         List<String> keys = jsonToStringList(value);
 
         mIsSettingValue = true;
@@ -105,6 +110,9 @@ public class CheckBoxArrayField extends BaseField {
             mCheckBoxes.get(i).setChecked(keys.contains(mModuleFieldValueList.get(i).realmGet$key()));
         }
         mIsSettingValue = false;
+        if (mModuleField.realmGet$use_values_api() && mModuleFieldValueList.isEmpty()) {
+            mPendingValue = value;
+        }
 
         if (mDataChangeListener != null) {
             mDataChangeListener.onViewDataChanged(this);
