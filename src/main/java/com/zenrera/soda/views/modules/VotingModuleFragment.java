@@ -356,6 +356,8 @@ public class VotingModuleFragment extends BaseModuleFragment {
                 // nothing to list, since the ballot is not active or has no questions
                 return;
             }
+            mRvQuestionListView.setVisibility(View.VISIBLE);
+            mStatusView.setVisibility(View.GONE);
 
             // construct the list
             mListItems = new ArrayList<>();
