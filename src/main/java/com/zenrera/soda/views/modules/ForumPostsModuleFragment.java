@@ -285,7 +285,7 @@ public class ForumPostsModuleFragment extends ForumsBaseModuleFragment {
                 // Ceiling division turns the topic's reply count into the page holding the newest
                 // post: 50 replies at 25 per page gives page 2, and 51 gives floorDiv 2 plus 1, so
                 // page 3.
-                currentPage = (int)Math.floorDiv(postResponse.repliesCount, POSTS_PER_PAGE);
+                currentPage = Math.floorDiv(postResponse.repliesCount, POSTS_PER_PAGE);
 
                 // A remainder means the last page is partly filled and still counts as a page;
                 // without this step 51 replies would open page 2 and the new post would not be
@@ -309,7 +309,7 @@ public class ForumPostsModuleFragment extends ForumsBaseModuleFragment {
                 // The same ceiling division maps the post's rank to its page: rank 25 gives page
                 // 1, rank 26 gives page 2. Rank 0 gives page 0, so the rank is taken to count from
                 // 1.
-                currentPage = (int)Math.floorDiv(postRank, POSTS_PER_PAGE);
+                currentPage = Math.floorDiv(postRank, POSTS_PER_PAGE);
 
                 if (postRank % POSTS_PER_PAGE != 0) {
                     currentPage += 1;

@@ -196,7 +196,7 @@ public class SubDashboardFragment extends BaseModuleFragment {
                                                                           // Only the first record of a URL module is read for
                                                                           // its open_in_external flag.
                                                                           if (m != null && m.getType() == Module.Type.URL && m.realmGet$records() != null && m.realmGet$records().size() > 0) {
-                                                                              ModuleRecord urlRecord = (ModuleRecord) m.realmGet$records().get(0);
+                                                                              ModuleRecord urlRecord = m.realmGet$records().get(0);
                                                                               if (urlRecord != null) {
                                                                                   isExternalUrl = StringUtils.booleanValue(urlRecord.getFieldValue("open_in_external"));
                                                                               }

@@ -21,7 +21,7 @@ public class AppAccess extends RealmObject
 
     public User getUser(String email) {
         if ((realmGet$users() != null) && (realmGet$users().size() > 0)) {
-            for (User user : (RealmList<User>) realmGet$users()) {
+            for (User user : realmGet$users()) {
                 if (user.realmGet$email().equalsIgnoreCase(email)) {
                     return user;
                 }
@@ -33,7 +33,7 @@ public class AppAccess extends RealmObject
     public void cascadeDeleteFromRealm() {
         //Handle any child objects
         for (int i = realmGet$users().size() - 1; i >= 0; i--) {
-            User user = (User) realmGet$users().get(i);
+            User user = realmGet$users().get(i);
             if (user != null) {
                 user.deleteFromRealm();
             }

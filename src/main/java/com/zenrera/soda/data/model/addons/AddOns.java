@@ -17,7 +17,7 @@ public class AddOns extends RealmObject implements com_zenrera_soda_data_model_a
 
     public Form getForm(String formType) {
         if ((realmGet$forms() != null) && (realmGet$forms().size() > 0)) {
-            for (Form form : (RealmList<Form>) realmGet$forms()) {
+            for (Form form : realmGet$forms()) {
                 if (form.realmGet$type().equals(formType)) {
                     return form;
                 }
@@ -28,7 +28,7 @@ public class AddOns extends RealmObject implements com_zenrera_soda_data_model_a
 
     public void cascadeDeleteFromRealm() {
         for (int i = realmGet$forms().size() - 1; i >= 0; i--) {
-            Form form = (Form) realmGet$forms().get(i);
+            Form form = realmGet$forms().get(i);
             form.cascadeDeleteFromRealm();
         }
         deleteFromRealm();

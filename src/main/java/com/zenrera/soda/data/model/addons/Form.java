@@ -21,7 +21,7 @@ public class Form extends RealmObject implements com_zenrera_soda_data_model_add
 
     public void cascadeDeleteFromRealm() {
         for (int i = realmGet$fields().size() - 1; i >= 0; i--) {
-            ModuleField field = (ModuleField) realmGet$fields().get(i);
+            ModuleField field = realmGet$fields().get(i);
             field.cascadeDeleteFromRealm();
         }
         deleteFromRealm();

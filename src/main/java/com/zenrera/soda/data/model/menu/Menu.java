@@ -105,7 +105,7 @@ public class Menu extends RealmObject implements com_zenrera_soda_data_model_men
         // the indexes of a forward loop.
         for( int i = realmGet$compiled_menu().size() - 1; i >= 0; --i )
         {
-            ( (MenuItem) realmGet$compiled_menu().get( i ) ).cascadeDeleteFromRealm();
+            realmGet$compiled_menu().get( i ).cascadeDeleteFromRealm();
         }
 
         // Settings are optional, so a menu without them still deletes.

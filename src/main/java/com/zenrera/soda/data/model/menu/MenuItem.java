@@ -62,7 +62,7 @@ public class MenuItem extends RealmObject
     {
         for( int i = realmGet$children().size() - 1; i >= 0; --i )
         {
-            ( (MenuItem) realmGet$children().get( i ) ).cascadeDeleteFromRealm();
+            realmGet$children().get( i ).cascadeDeleteFromRealm();
         }
         deleteFromRealm();
     }
@@ -81,7 +81,7 @@ public class MenuItem extends RealmObject
 
         if( realmGet$children() != null && realmGet$children().size() > 0 )
         {
-            for( MenuItem menuItem : (RealmList<MenuItem>) realmGet$children() )
+            for( MenuItem menuItem : realmGet$children() )
             {
                 value += menuItem.getChangeCountToDisplay();
             }
@@ -108,7 +108,7 @@ public class MenuItem extends RealmObject
 
         if( realmGet$children() != null && realmGet$children().size() > 0 )
         {
-            for( MenuItem menuItem : (RealmList<MenuItem>) realmGet$children() )
+            for( MenuItem menuItem : realmGet$children() )
             {
                 ErrorState currentValue = menuItem.getErrorState();
 
@@ -172,13 +172,13 @@ public class MenuItem extends RealmObject
         }
 
         // Every database with a matching name is searched; the last match wins
-        for( EntityDatabase entityDatabase : (RealmList<EntityDatabase>) entityData.realmGet$entity_databases() )
+        for( EntityDatabase entityDatabase : entityData.realmGet$entity_databases() )
         {
             // Throws NullPointerException if a stored database has a null name. A null
             // database_name on this item simply matches nothing.
             if( entityDatabase.realmGet$database_name().equals( realmGet$database_name() ) )
             {
-                for( com.zenrera.soda.data.model.module.Module module : (RealmList<com.zenrera.soda.data.model.module.Module>) entityDatabase.realmGet$modules() )
+                for( com.zenrera.soda.data.model.module.Module module : entityDatabase.realmGet$modules() )
                 {
                     if( module.realmGet$id().equalsIgnoreCase( realmGet$module_id() ) )
                     {
@@ -226,7 +226,7 @@ public class MenuItem extends RealmObject
     {
         if( this.realmGet$children() != null && this.realmGet$children().size() > 0 )
         {
-            for( MenuItem menuItem : (RealmList<MenuItem>) this.realmGet$children() )
+            for( MenuItem menuItem : this.realmGet$children() )
             {
                 if( menuItem.containsSettingsMenuItem() )
                 {

@@ -268,19 +268,19 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
      */
     public void cascadeDeleteFromRealm() {
         for (int i = this.realmGet$fields().size() - 1; i >= 0; i--) {
-            ModuleField moduleField = (ModuleField) this.realmGet$fields().get(i);
+            ModuleField moduleField = this.realmGet$fields().get(i);
             moduleField.cascadeDeleteFromRealm();
         }
         for (int i2 = this.realmGet$records().size() - 1; i2 >= 0; i2--) {
-            ModuleRecord moduleRecord = (ModuleRecord) this.realmGet$records().get(i2);
+            ModuleRecord moduleRecord = this.realmGet$records().get(i2);
             moduleRecord.cascadeDeleteFromRealm();
         }
         for (int i3 = this.realmGet$settings().size() - 1; i3 >= 0; i3--) {
-            ModuleSetting moduleSetting = (ModuleSetting) this.realmGet$settings().get(i3);
+            ModuleSetting moduleSetting = this.realmGet$settings().get(i3);
             moduleSetting.cascadeDeleteFromRealm();
         }
         for (int i4 = this.realmGet$groups().size() - 1; i4 >= 0; i4--) {
-            ModuleGroup moduleGroup = (ModuleGroup) this.realmGet$groups().get(i4);
+            ModuleGroup moduleGroup = this.realmGet$groups().get(i4);
             moduleGroup.cascadeDeleteFromRealm();
         }
         if (this.realmGet$info() != null) {
@@ -321,7 +321,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
                 // Existing children are deleted back to front before the new copies are appended,
                 // so entries never end up doubled.
                 for (int i = Module.this.realmGet$fields().size() - 1; i >= 0; i--) {
-                    ModuleField moduleField = (ModuleField) Module.this.realmGet$fields().get(i);
+                    ModuleField moduleField = Module.this.realmGet$fields().get(i);
                     if (moduleField != null) {
                         moduleField.cascadeDeleteFromRealm();
                     }
@@ -329,10 +329,10 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
                 Iterator<ModuleField> fieldIterator = module.realmGet$fields().iterator();
                 while (fieldIterator.hasNext()) {
                     // Unlike settings and groups, a null fields list on the source throws here.
-                    Module.this.realmGet$fields().add((ModuleField) realm.copyToRealm(fieldIterator.next()));
+                    Module.this.realmGet$fields().add(realm.copyToRealm(fieldIterator.next()));
                 }
                 for (int i2 = Module.this.realmGet$settings().size() - 1; i2 >= 0; i2--) {
-                    ModuleSetting moduleSetting = (ModuleSetting) Module.this.realmGet$settings().get(i2);
+                    ModuleSetting moduleSetting = Module.this.realmGet$settings().get(i2);
                     if (moduleSetting != null) {
                         moduleSetting.cascadeDeleteFromRealm();
                     }
@@ -340,7 +340,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
                 if (module.realmGet$settings() != null) {
                     Iterator<ModuleSetting> settingIterator = module.realmGet$settings().iterator();
                     while (settingIterator.hasNext()) {
-                        Module.this.realmGet$settings().add((ModuleSetting) realm.copyToRealm(settingIterator.next()));
+                        Module.this.realmGet$settings().add(realm.copyToRealm(settingIterator.next()));
                     }
                 } else {
                     // A null source list clears this module's list too, instead of leaving it
@@ -348,7 +348,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
                     Module.this.realmSet$settings(null);
                 }
                 for (int i3 = Module.this.realmGet$groups().size() - 1; i3 >= 0; i3--) {
-                    ModuleGroup moduleGroup = (ModuleGroup) Module.this.realmGet$groups().get(i3);
+                    ModuleGroup moduleGroup = Module.this.realmGet$groups().get(i3);
                     if (moduleGroup != null) {
                         moduleGroup.cascadeDeleteFromRealm();
                     }
@@ -356,7 +356,7 @@ public class Module extends RealmObject implements com_zenrera_soda_data_model_m
                 if (module.realmGet$groups() != null) {
                     Iterator<ModuleGroup> groupIterator = module.realmGet$groups().iterator();
                     while (groupIterator.hasNext()) {
-                        Module.this.realmGet$groups().add((ModuleGroup) realm.copyToRealm(groupIterator.next()));
+                        Module.this.realmGet$groups().add(realm.copyToRealm(groupIterator.next()));
                     }
                 } else {
                     Module.this.realmSet$groups(null);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.zenrera.soda.data.DataManager;
 import com.zenrera.soda.utils.StringUtils;
 
-import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.com_zenrera_soda_data_model_module_ModuleRecordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
@@ -66,7 +65,7 @@ public class ModuleRecord extends RealmObject
 
     List<String> result = new ArrayList<>();
     // Assumes data is non-null here, unlike the other accessors.
-    for (ModuleDataItem d : (RealmList<ModuleDataItem>) realmGet$data().realmGet$items()) {
+    for (ModuleDataItem d : realmGet$data().realmGet$items()) {
       // only look for custom fields
       if (d.realmGet$key().matches("\\w*_\\d+$") && !TextUtils.isEmpty(d.realmGet$value())) {
         String value = d.realmGet$value();
@@ -76,7 +75,7 @@ public class ModuleRecord extends RealmObject
         }
         String title = "";
         if (module != null) {
-          for (ModuleField field : (RealmList<ModuleField>) module.realmGet$fields()) {
+          for (ModuleField field : module.realmGet$fields()) {
             // The record key is used as a regular expression, so keys with regex characters may
             // fail to match literally.
             if (field.realmGet$key().matches(d.realmGet$key())) {

@@ -23,7 +23,7 @@ public class OptionData extends RealmObject
     // Iterates from the end because deleting an item removes it from the managed list, which would
     // shift indexes on a forward pass.
     for (int idx = realmGet$options().size() - 1; idx >= 0; idx--) {
-      ((OptionDataItem) realmGet$options().get(idx)).cascadeDeleteFromRealm();
+      realmGet$options().get(idx).cascadeDeleteFromRealm();
     }
     this.deleteFromRealm();
   }
