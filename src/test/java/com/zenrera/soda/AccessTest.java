@@ -36,7 +36,7 @@ import java.util.stream.Stream;
 import stubs.server.SodaServer;
 
 /**
- * J4 the app-level login gate at start-up, J5 the module access gate: enhanced-access login,
+ * The app-level login gate at start-up, the module access gate: enhanced-access login,
  * password reset, external (OpenID) sign-in and sign-out, local app-access login and re-validation.
  */
 @Config(qualifiers = "w400dp-h2000dp")

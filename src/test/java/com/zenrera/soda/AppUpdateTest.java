@@ -12,7 +12,7 @@ import com.zenrera.soda.views.SplashActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the version check's update prompt, optional (the user may skip that version) or mandatory. */
+/** The version check's update prompt, optional (the user may skip that version) or mandatory. */
 public class AppUpdateTest extends AppTest {
 
     private void launch() {

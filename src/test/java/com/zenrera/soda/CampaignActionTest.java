@@ -13,7 +13,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J27: a campaign's prepared email, its recipients looked up by the sender's ZIP code, then sent. */
+/** A campaign's prepared email, its recipients looked up by the sender's ZIP code, then sent. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CampaignActionTest extends AppTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J10 web content, J14 lists and record details, J17 RSS feed, J18 external URL list, J30 weather:
+ * Web content, lists and record details, RSS feed, external URL list, weather:
  * the content modules under "More", opened as a user does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,7 @@ public class ContentTest extends AppTest {
         tap(module);
     }
 
-    /** J10: html and web_widget modules show their record's HTML, a url module loads its page. */
+    /** HTML and web_widget modules show their record's HTML, a url module loads its page. */
     @Test
     public void webModulesShowTheirHtmlAndPages() {
         startApp();
@@ -92,7 +92,7 @@ public class ContentTest extends AppTest {
         assertEquals(ABOUT, shadowOf(webView()).getLastLoadedUrl());
     }
 
-    /** J14: an output list's record opens its details, whose phone number calls. */
+    /** An output list's record opens its details, whose phone number calls. */
     @Test
     public void listRecordOpensItsDetails() {
         startApp();
@@ -104,7 +104,7 @@ public class ContentTest extends AppTest {
         assertEquals(Uri.parse("tel:+15550120"), mDevice.outside().getData());
     }
 
-    /** J14: lists with groups show each record under its group's header, contact lists too. */
+    /** Lists with groups show each record under its group's header, contact lists too. */
     @Test
     public void groupedListsShowRecordsUnderTheirGroups() {
         startApp();
@@ -132,7 +132,7 @@ public class ContentTest extends AppTest {
         }
     }
 
-    /** J14: a place's address opens Google Maps on the place's coordinates. */
+    /** A place's address opens Google Maps on the place's coordinates. */
     @Test
     public void placeAddressOpensTheMap() {
         startApp();
@@ -145,7 +145,7 @@ public class ContentTest extends AppTest {
         assertEquals(Uri.parse("geo:0,0?q=40.7127,-74.0059(100%20Main%20Street)"), map.getData());
     }
 
-    /** J17: the feed's articles open on their summary, and "Read more" loads the article's page. */
+    /** The feed's articles open on their summary, and "Read more" loads the article's page. */
     @Test
     public void feedArticleOpensItsSummaryThenPage() {
         startApp();
@@ -162,7 +162,7 @@ public class ContentTest extends AppTest {
         assertEquals("unread", brand, shown("How the budget is made").getCurrentTextColor());
     }
 
-    /** J18: links open in the app's browser, or outside it when the link says so. */
+    /** Links open in the app's browser, or outside it when the link says so. */
     @Test
     public void linksOpenInTheAppOrOutside() {
         startApp();
@@ -177,7 +177,7 @@ public class ContentTest extends AppTest {
         assertEquals(ABOUT, shadowOf(webView()).getLastLoadedUrl());
     }
 
-    /** J30: the weather module shows its texts and loads its radar page. */
+    /** The weather module shows its texts and loads its radar page. */
     @Test
     public void weatherShowsForecastAndRadar() {
         startApp();

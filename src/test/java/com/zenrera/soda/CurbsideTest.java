@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J33: the waste collection schedule of the user's street, by day on a calendar, with a
+ * The waste collection schedule of the user's street, by day on a calendar, with a
  * reminder the evening before a collection.
  */
 @Config(qualifiers = "w400dp-h1000dp")

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J28: an external data source query, its answer shown as a list whose records open. */
+/** An external data source query, its answer shown as a list whose records open. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ExternalDataSourceTest extends AppTest {

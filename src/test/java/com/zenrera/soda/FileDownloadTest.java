@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J19: a document is downloaded by the app's download service, opened in a viewer and listed in Downloads. */
+/** A document is downloaded by the app's download service, opened in a viewer and listed in Downloads. */
 public class FileDownloadTest extends AppTest {
 
     @Test

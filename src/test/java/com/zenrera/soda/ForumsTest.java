@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.play.ShadowFirebaseMessaging;
 
-/** J31: the forums of a signed-in resident: topics, paged posts, new topics and replies, reports, removals, subscriptions. */
+/** The forums of a signed-in resident: topics, paged posts, new topics and replies, reports, removals, subscriptions. */
 @Config(qualifiers = "w400dp-h1200dp")
 public class ForumsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.play.ShadowGoogleMap;
 
-/** J23: a guided tour whose stops open one after another; J24: a quiz scored by its answers. */
+/** A guided tour whose stops open one after another; a quiz scored by its answers. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class GuidesTest extends AppTest {
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 import stubs.server.SodaServer;
 
 /**
- * J11: the "Report a Problem" input form, with a field of each kind the form builds: defaults, a
+ * The "Report a Problem" input form, with a field of each kind the form builds: defaults, a
  * dependent field, choices from dynamic-data, validation, a picked photo and the device's location.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

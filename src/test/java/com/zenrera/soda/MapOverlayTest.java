@@ -19,7 +19,7 @@ import java.util.List;
 
 import stubs.play.ShadowGoogleMap;
 
-/** J22: a map module's GeoJSON layers on the map, their features' details, and the layer and map type choice. */
+/** A map module's GeoJSON layers on the map, their features' details, and the layer and map type choice. */
 public class MapOverlayTest extends AppTest {
 
     @Test

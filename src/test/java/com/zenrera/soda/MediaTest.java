@@ -15,7 +15,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J20: the media player plays the server's file; J21: a channel's playlists and videos, a video in its embed page. */
+/** The media player plays the server's file; a channel's playlists and videos, a video in its embed page. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class MediaTest extends AppTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J15: a meeting request from a staff directory record, sent with the contact it was asked from. */
+/** A meeting request from a staff directory record, sent with the contact it was asked from. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeetingRequestTest extends AppTest {
 

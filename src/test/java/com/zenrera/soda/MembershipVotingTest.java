@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J25 the membership card of a signed-in user, J26 the vote. */
+/** The membership card of a signed-in user, the vote. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class MembershipVotingTest extends AppTest {
 

@@ -38,16 +38,15 @@ import java.util.function.BooleanSupplier;
 import stubs.server.SodaServer;
 
 /**
- * J8: the main menu, its sub-menus, system shortcuts, the navigation drawer, a module's sponsor
- * banner and info; J9: the Home dashboard and its sub-dashboard; J29: the app link; J41: a new
- * device language reloads the content; J42: a module pinned as an app shortcut.
+ * The main menu, its sub-menus, system shortcuts, the navigation drawer, a module's sponsor
+ * banner and info; the Home dashboard and its sub-dashboard; the app link; a new
+ * device language reloads the content; a module pinned as an app shortcut.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationTest extends AppTest {
 
     private final Locale mLanguage = Locale.getDefault();
 
-    /** J8 */
     @Test
     public void menuOpensSubMenusShortcutsAndModulesWithTheirBannerAndInfo() {
         startApp();
@@ -85,7 +84,7 @@ public class NavigationTest extends AppTest {
         assertTrue(mDevice.texts().toString(), mDevice.texts().contains("Playground, trails and a dog park."));
     }
 
-    /** J8: the menu in the navigation drawer. */
+    /** The menu in the navigation drawer. */
     @Test
     public void drawerOpensTheChosenItem() throws Exception {
         restartServer("menu.json", menu -> menu.replace("\"display_mode\": \"grid\"", "\"display_mode\": \"sandwich\""));
@@ -104,7 +103,6 @@ public class NavigationTest extends AppTest {
         }
     }
 
-    /** J9 */
     @Test
     public void dashboardTilesOpenModulesAndSubDashboards() {
         startApp();
@@ -120,7 +118,7 @@ public class NavigationTest extends AppTest {
         assertTrue(mDevice.texts().contains("Winter Market"));
     }
 
-    /** J29: the other app opens when it is installed, else its store page does. */
+    /** The other app opens when it is installed, else its store page does. */
     @Test
     public void appLinkOpensTheOtherAppOrItsStorePage() {
         startApp();
@@ -143,7 +141,6 @@ public class NavigationTest extends AppTest {
         assertEquals(transit, mDevice.outside().getComponent());
     }
 
-    /** J41 */
     @Test
     public void newDeviceLanguageReloadsTheContent() {
         MainActivity before = startApp();
@@ -156,7 +153,7 @@ public class NavigationTest extends AppTest {
         assertTrue(mDevice.texts().contains("City News"));
     }
 
-    /** J41: a language chosen while the app was closed reloads the content once, at the start. */
+    /** A language chosen while the app was closed reloads the content once, at the start. */
     @Test
     public void languageChosenWhileClosedReloadsTheContentOnce() {
         startApp();
@@ -172,7 +169,7 @@ public class NavigationTest extends AppTest {
         assertEquals("fr-fr", authenticate.get(started).query.get("language"));
     }
 
-    /** J41: offline the content stays as it is, and the user is told. */
+    /** Offline the content stays as it is, and the user is told. */
     @Test
     public void newDeviceLanguageOfflineIsToldNotReloaded() {
         startApp();
@@ -184,7 +181,6 @@ public class NavigationTest extends AppTest {
         assertEquals(started, sServer.getReceived("authenticate").size());
     }
 
-    /** J42 */
     @Test
     public void pinnedModuleOpensFromItsShortcut() {
         startApp();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J13: a form with a product list is paid on the payment screen, and sent once the payment completes. */
+/** A form with a product list is paid on the payment screen, and sent once the payment completes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PaymentTest extends AppTest {

@@ -16,7 +16,7 @@ import java.util.List;
 import stubs.server.SodaServer;
 
 /**
- * J6 the signed-in profiles: list, edit, sign out, delete all; J7 the tenant (preview content)
+ * The signed-in profiles: list, edit, sign out, delete all; the tenant (preview content)
  * sign-in from the settings.
  */
 @Config(qualifiers = "w400dp-h2000dp")

@@ -34,7 +34,7 @@ import stubs.play.ShadowFirebaseMessaging;
 import stubs.server.SodaServer;
 
 /**
- * J34 push registration and topics, J35 push messages, J36 the change summary and its morning alarm.
+ * Push registration and topics, push messages, the change summary and its morning alarm.
  * The first start runs first, on a device where the app never ran.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

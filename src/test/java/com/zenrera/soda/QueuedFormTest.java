@@ -13,7 +13,7 @@ import java.util.List;
 import stubs.server.SodaServer;
 
 /**
- * J12: a form sent while offline is queued, and sent again by the app's background work once the
+ * A form sent while offline is queued, and sent again by the app's background work once the
  * device is back online, or from the queue's details screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

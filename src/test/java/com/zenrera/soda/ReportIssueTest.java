@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J40: an issue reported from Settings, with the app's log file sent after it. */
+/** An issue reported from Settings, with the app's log file sent after it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ReportIssueTest extends AppTest {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J16: the events of a schedule list, by day, with their filters; the distance filter asks for location. */
+/** The events of a schedule list, by day, with their filters; the distance filter asks for location. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class ScheduleTest extends AppTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J32: in-app search over the app's own data and the server's, its results opening what they found. */
+/** In-app search over the app's own data and the server's, its results opening what they found. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class SearchTest extends AppTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import stubs.server.SodaServer;
 
 /**
- * J37 the notification history, J38 the settings screen, J39 the terms and privacy policy agreed
+ * The notification history, the settings screen, the terms and privacy policy agreed
  * to at the first start and read again from the menu.
  */
 @Config(qualifiers = "w400dp-h2000dp")

@@ -13,7 +13,7 @@ import java.util.List;
 
 import stubs.server.SodaServer;
 
-/** J3: the setup wizard's steps opened from the menu's shortcuts after the start. */
+/** The setup wizard's steps opened from the menu's shortcuts after the start. */
 public class SetupWizardTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import stubs.server.SodaServer;
 
-/** J1: the first start, from the splash through the server's start-up calls and setup to the main menu. */
+/** The first start, from the splash through the server's start-up calls and setup to the main menu. */
 public class StartUpTest extends AppTest {
 
     @Test
