@@ -25,6 +25,15 @@ import stubs.server.SodaServer;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PaymentTest extends AppTest {
 
+    private void openFilledPermitForm() {
+        startApp();
+        tap("More");
+        tap("Parking Permit");
+        fill("name", "Jane Doe");
+        fill("email", "jane@example.org");
+        fill("plate", "ABC 123");
+    }
+
     private String lastTransactionStatus() {
         List<JsonObject> transactions = sServer.getStored("transactions");
         return transactions.get(transactions.size() - 1).get("status").getAsString();
@@ -32,12 +41,7 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void permitIsSentOnlyOnceItIsPaid() {
-        startApp();
-        tap("More");
-        tap("Parking Permit");
-        fill("name", "Jane Doe");
-        fill("email", "jane@example.org");
-        fill("plate", "ABC 123");
+        openFilledPermitForm();
         tap("Pay and apply");
         assertTrue(mDevice.top() instanceof StripePaymentCollectActivity);
         assertTrue(mDevice.texts().containsAll(Arrays.asList("Residential parking permit, one month", "$25.75", "Jane Doe")));
@@ -66,12 +70,7 @@ public class PaymentTest extends AppTest {
         restartServer("modules.json", m -> m.replace(plate, plate
                 + "{\"key\": \"plate_photo\", \"type\": \"photo\", \"value\": \"Plate photo\", \"rank\": 3, \"input\": true, \"optional\": true},"));
         try {
-            startApp();
-            tap("More");
-            tap("Parking Permit");
-            fill("name", "Jane Doe");
-            fill("email", "jane@example.org");
-            fill("plate", "ABC 123");
+            openFilledPermitForm();
             File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plate.png");
             Files.copy(new File("stubs/server/data/static/photo.png").toPath(), picked.toPath());
             tap("Plate photo");
