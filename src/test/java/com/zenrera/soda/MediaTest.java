@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.zenrera.soda.api.youtube.YouTubeAPIManager;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.SodaServer;
 
@@ -57,5 +62,20 @@ public class MediaTest extends AppTest {
         tap("Council meeting, December");
         WebView player = mDevice.top().findViewById(R.id.youtube_fragment);
         assertEquals("https://www.youtube.com/embed/vid_council_dec", shadowOf(player).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedPlaylistRequestIsReportedOnceOnTheMainThread() {
+        startApp();
+        List<Thread> reports = new CopyOnWriteArrayList<>();
+        YouTubeAPIManager.sharedInstance().setupYouTubeService(RuntimeEnvironment.getApplication());
+        YouTubeAPIManager.sharedInstance().getAllPlaylistVideoData("UCdemocity", "PLremoved", "Removed", null, RuntimeEnvironment.getApplication(), (context, request) -> {
+            reports.add(Thread.currentThread());
+            return false;
+        });
+
+        mDevice.waitFor(() -> reports.contains(Looper.getMainLooper().getThread()), 10000);
+        mDevice.settle();
+        assertEquals(List.of(Looper.getMainLooper().getThread()), reports);
     }
 }

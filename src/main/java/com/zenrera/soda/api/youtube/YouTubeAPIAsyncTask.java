@@ -52,13 +52,11 @@ public class YouTubeAPIAsyncTask extends AsyncTask<Object, Void, Object> {
             Timber.e(uhe);
 
             mRequest.setResponseErrorMsg("We were unable to retrieve the list of videos at this time.");
-            mRequestListener.requestFinished(mContext, mRequest);
         } catch (IOException ioe) {
             Timber.e("Error occurred while obtaining data from server for request type: " + mRequest.getRequestType());
             Timber.e(ioe);
 
             mRequest.setResponseErrorMsg(ioe.getLocalizedMessage());
-            mRequestListener.requestFinished(mContext, mRequest);
         }
 
         return responseObj;
@@ -108,7 +106,8 @@ public class YouTubeAPIAsyncTask extends AsyncTask<Object, Void, Object> {
     protected void onPostExecute(Object responseObj) {
         super.onPostExecute(responseObj);
 
-        // The listener is checked for null here but not in the error paths of doInBackground.
+        // Errors are reported here too, on the main thread, with null data and the message set in
+        // doInBackground.
         if(mRequestListener != null) {
             mRequest.setResponseData(responseObj);
             mRequestListener.requestFinished(mContext, mRequest);

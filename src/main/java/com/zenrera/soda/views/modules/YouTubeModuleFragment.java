@@ -356,8 +356,8 @@ public class YouTubeModuleFragment extends BaseModuleFragment implements YouTube
         if(id.equals(mChannelId)) {
             mVsm.clearDownloadListener(mChannelId);
             Timber.d("Download Complete");
-            // Progress bars are hidden on the UI thread, since this callback may come from another
-            // thread; if the fragment is detached, the step is skipped.
+            // Progress bars are hidden on the UI thread; if the fragment is detached, the step is
+            // skipped.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
