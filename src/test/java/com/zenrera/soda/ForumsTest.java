@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrera.soda.access.AccessManager;
+import com.zenrera.soda.data.ForumsSubscriptionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -126,5 +127,22 @@ public class ForumsTest extends AppTest {
         mDevice.settle();
         assertTrue(mDevice.texts().contains("Subscribed."));
         assertTrue(ShadowFirebaseMessaging.getTopics().contains("demo_city_community_forum_t_snow"));
+    }
+
+    @Test
+    public void sharedTopicIsLeftWhenItsLastFollowerUnsubscribes() {
+        ForumsSubscriptionManager subscriptions = ForumsSubscriptionManager.getInstance();
+        String topic = ForumsSubscriptionManager.getFirebaseTopicSubscriptionKey("demo_city", "community_forum", "t_bus");
+        subscriptions.subscribeUserToTopic(RuntimeEnvironment.getApplication(), "demo_city", "community_forum", "residents", "general", "t_bus", "u1001", ok -> { }, e -> { });
+        subscriptions.subscribeUserToTopic(RuntimeEnvironment.getApplication(), "demo_city", "community_forum", "city_id", "general", "t_bus", "u2001", ok -> { }, e -> { });
+        mDevice.settle();
+
+        subscriptions.unsubscribeUserFromTopic(RuntimeEnvironment.getApplication(), "demo_city", "community_forum", "residents", "general", "t_bus", "u1001", ok -> { }, e -> { });
+        mDevice.settle();
+        assertTrue(ShadowFirebaseMessaging.getTopics().contains(topic));
+
+        subscriptions.unsubscribeUserFromTopic(RuntimeEnvironment.getApplication(), "demo_city", "community_forum", "city_id", "general", "t_bus", "u2001", ok -> { }, e -> { });
+        mDevice.settle();
+        assertFalse(ShadowFirebaseMessaging.getTopics().contains(topic));
     }
 }

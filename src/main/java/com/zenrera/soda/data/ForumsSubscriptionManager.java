@@ -19,6 +19,8 @@ import com.zenrera.soda.utils.SodaSharedPreferences;
 import com.zenrera.soda.views.SodaApp;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -142,8 +144,8 @@ public class ForumsSubscriptionManager {
 
     /**
      * Nothing happens, and neither listener is called, if either stored list is missing. The
-     * Firebase topic is left even if other users in the stored lists still subscribe to the same
-     * topic key.
+     * Firebase topic is left only when no other user in the active list still subscribes to the
+     * same topic key.
      */
     public void unsubscribeUserFromTopic(Context context, String databaseName, String moduleId, String accessModuleId, String forumId, String topicId, String userId, OnSuccessListener successListener, OnFailureListener failureListener) {
         Gson gson = new Gson();
@@ -161,11 +163,15 @@ public class ForumsSubscriptionManager {
                 forumSubscriptionListActive = gson.fromJson(forumsSubscribedActiveJson, new TypeToken<List<ForumSubscription>>() {
                 }.getType());
 
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(ForumsSubscriptionManager.getFirebaseTopicSubscriptionKey(
-                        databaseName,
-                        moduleId,
-                        topicId
-                )).addOnSuccessListener(aVoid -> {
+                // Other users on this device may still follow the same topic key; then the device
+                // stays subscribed.
+                List<ForumSubscription> remainingActive = gson.fromJson(forumsSubscribedActiveJson, new TypeToken<List<ForumSubscription>>() {
+                }.getType());
+                removeForumSubscriptionFromList(remainingActive, databaseName, moduleId, accessModuleId, forumId, topicId, userId);
+                String topicSubscriptionKey = getFirebaseTopicSubscriptionKey(databaseName, moduleId, topicId);
+                Task<Void> leaveTopic = isTopicKeyInList(remainingActive, topicSubscriptionKey)
+                        ? Tasks.forResult(null) : FirebaseMessaging.getInstance().unsubscribeFromTopic(topicSubscriptionKey);
+                leaveTopic.addOnSuccessListener(aVoid -> {
 
                     // Both lists are updated only after a successful unsubscribe. On failure the
                     // stored state keeps the subscription.
@@ -671,6 +677,24 @@ public class ForumsSubscriptionManager {
         List<ForumSubscription> forumSubscriptionList = gson.fromJson(subscriptionsJson, new TypeToken<List<ForumSubscription>>() {
         }.getType());
         return isSubscriptionInList(forumSubscriptionList, databaseName, moduleId, accessModuleId, forumId, topicId, userId);
+    }
+
+    /**
+     * Whether any topic in the list maps to the given Firebase topic key.
+     */
+    private boolean isTopicKeyInList(List<ForumSubscription> forumSubscriptionList, String topicSubscriptionKey) {
+        for (ForumSubscription forumSubscription : forumSubscriptionList) {
+            for (ForumSubscriptionAccessModule forumSubscriptionAccessModule : forumSubscription.forumSubscriptionAccessModules) {
+                for (ForumSubscriptionForum forumSubscriptionForum : forumSubscriptionAccessModule.forumSubscriptionForumList) {
+                    for (ForumSubscriptionTopic forumSubscriptionTopic : forumSubscriptionForum.forumSubscriptionTopicList) {
+                        if (TextUtils.equals(topicSubscriptionKey, getFirebaseTopicSubscriptionKey(forumSubscription.databaseName, forumSubscription.moduleId, forumSubscriptionTopic.topicId))) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
