@@ -56,7 +56,9 @@ public class ExternalUrlListModuleFragment extends BaseModuleFragment {
         Bundle args = new Bundle();
         args.putString("arg_database_name", databaseId);
         args.putString("arg_module_id", moduleId);
-        args.putString(ARG_MODULE_RECORD_ID, moduleRecordId);
+        if (moduleRecordId != null) {
+            args.putString(ARG_MODULE_RECORD_ID, moduleRecordId);
+        }
         fragment.setArguments(args);
 
         return fragment;

@@ -56,7 +56,7 @@ public class FileListModuleFragment extends BaseModuleFragment {
 
     /**
      * The database name and module id go under plain string keys that the base fragment reads;
-     * moduleRecordId may be null, but its key is still stored, which is what later switches on
+     * the record id's key, stored only for a non-null moduleRecordId, is what later switches on
      * single-record mode.
      */
     public static FileListModuleFragment newInstance(String databaseName, String moduleId, String moduleRecordId) {
@@ -64,7 +64,8 @@ public class FileListModuleFragment extends BaseModuleFragment {
         Bundle args = new Bundle();
         args.putString("arg_database_name", databaseName);
         args.putString("arg_module_id", moduleId);
-        args.putString(ARG_MODULE_RECORD_ID, moduleRecordId);
+        if (moduleRecordId != null)
+            args.putString(ARG_MODULE_RECORD_ID, moduleRecordId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -175,8 +176,8 @@ public class FileListModuleFragment extends BaseModuleFragment {
     protected List<ModuleRecord> getFilteredModuleRecords() {
         List<ModuleRecord> records = super.getFilteredModuleRecords();
 
-        // The key's presence decides the mode, not its value: a null or empty id yields an empty
-        // list rather than all records.
+        // The key's presence decides the mode, not its value: an empty id yields an empty list
+        // rather than all records.
         if (getArguments().containsKey(ARG_MODULE_RECORD_ID)) {
             mModuleRecordId = getArguments().getString(ARG_MODULE_RECORD_ID);
 
