@@ -1,5 +1,6 @@
 package com.zenrera.soda;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.zenrera.soda.views.MainActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.List;
 
 import stubs.server.SodaServer;
@@ -49,5 +51,24 @@ public class SetupWizardTest extends AppTest {
         JsonObject last = registrations.get(registrations.size() - 1).body.getAsJsonObject();
         assertTrue(last.get("questions").getAsString().contains("\"interests\":[\"events\"]"));
         assertTrue(last.get("database_names").getAsString().contains("demo_city_south"));
+    }
+
+    @Test
+    public void areaStepWithNoAreasKeepsTheArea() throws IOException {
+        startApp();
+        restartServer("entity.json", text -> text.replaceFirst("\"subentities\": \\[.*\\],", "\"subentities\": [],"));
+        try {
+            // The first pass restarts the app on the server's empty area list; the second shows it.
+            for (int pass = 0; pass < 2; pass++) {
+                tap("App & Settings");
+                tap("Choose Your Area");
+                tap("Submit");
+                toMainScreen();
+            }
+            List<SodaServer.Received> entityData = sServer.getReceived("entity-data");
+            assertEquals(entityData.get(0).path, entityData.get(1).path);
+        } finally {
+            restartServer("entity.json", text -> text);
+        }
     }
 }

@@ -421,8 +421,7 @@ public class SetupActivity extends BaseActivity implements BaseSetupFragment.OnS
         }
     }
     /**
-     * Returns null, not an empty list, when there is no authenticate response or no subentities.
-     * Callers that iterate the result must handle null.
+     * Returns an empty list when there is no authenticate response or no subentities.
      */
     protected static List<EntityListItem> getEntityListItems() {
 
@@ -433,7 +432,7 @@ public class SetupActivity extends BaseActivity implements BaseSetupFragment.OnS
             entities = authenticateResponse.subentities;
         }
 
-        List<EntityListItem> items = null;
+        List<EntityListItem> items = new ArrayList<>();
         if (entities != null && entities.size() > 0) {
             items = EntityTreeAdapter.generateEntityListItems(entities);
         }

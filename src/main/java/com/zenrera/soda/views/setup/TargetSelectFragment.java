@@ -176,8 +176,7 @@ public class TargetSelectFragment extends BaseSetupFragment implements EntityTre
         AccessManager.getInstance().signOutAllUsers(false);
 
         List<EntityListItem> entityListItems = SetupActivity.getEntityListItems();
-        // getEntityListItems can return null when no subentities exist. Only top-level items are
-        // checked, so a target nested deeper sends no analytics event.
+        // Only top-level items are checked, so a target nested deeper sends no analytics event.
         for (EntityListItem entityListItem : entityListItems) {
             if (targetId.equals(entityListItem.getEntity().database_name)) {
                 Bundle bundle = new Bundle();
