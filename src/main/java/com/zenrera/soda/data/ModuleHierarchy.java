@@ -19,6 +19,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import timber.log.Timber;
 
@@ -31,7 +32,7 @@ public class ModuleHierarchy {
 
     private static ModuleHierarchy instance;
 
-    private List<ModuleWithHierarchyAccess> moduleList = new ArrayList<>();
+    private List<ModuleWithHierarchyAccess> moduleList = new CopyOnWriteArrayList<>();
 
     public enum VisibilityType {
         FULLY_UNLOCKED, // Fully open, no access modules, or access modules all authorized
@@ -179,7 +180,7 @@ public class ModuleHierarchy {
      */
     public void loadModules()
     {
-        moduleList = new ArrayList<>();
+        moduleList = new CopyOnWriteArrayList<>();
 
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(bgRealm -> {
