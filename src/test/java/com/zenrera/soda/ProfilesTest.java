@@ -51,6 +51,23 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
+    public void profileFieldWithNoStoredValueIsSentOnceFilled() {
+        startApp();
+        tap("Community Forum");
+        mDevice.type("Email*", "omar@example.org");
+        mDevice.type("Password*", "omar-pass\n");
+        mDevice.back();
+        tap("App & Settings");
+        tap("Signed-in Accounts");
+        tap("omar@example.org");
+        mDevice.type("Phone", "+1 555 0177");
+        tap("Update");
+        mDevice.type("Current password", "omar-pass");
+        tap("OK");
+        assertEquals("+1 555 0177", last("send-data").getAsJsonObject("form_data").get("phone").getAsString());
+    }
+
+    @Test
     public void deleteUserProfilesDeletesTheAccountsAndSignsOut() {
         startApp();
         tap("App & Settings");

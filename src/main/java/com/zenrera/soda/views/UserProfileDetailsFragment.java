@@ -672,12 +672,12 @@ public class UserProfileDetailsFragment extends EnhancedFormModuleFragment {
         List<ModuleField> changedFields = new ArrayList<>();
         for ( ModuleField field : mFields ){
             BaseField fieldView = (BaseField)mParentViewGroup.findViewWithTag( field.realmGet$key() );
-            // A field only counts as changed when the default record has an item for its key, so
-            // an editable field with no stored value is never sent, even if the user fills it in.
+            // A field with no item in the default record is compared with no value, so an
+            // editable field that had no stored value is sent once the user fills it in.
             // fieldView is dereferenced without a null check, so every key in mFields must have a
             // view in mParentViewGroup.
-            if ( mDefaultData != null && mDefaultData.hasDataItem(field.realmGet$key())
-                    && fieldView.hasChanged( mDefaultData.getDataItem(field.realmGet$key()).realmGet$value() ) ){
+            if ( fieldView.hasChanged( mDefaultData != null && mDefaultData.hasDataItem(field.realmGet$key())
+                    ? mDefaultData.getDataItem(field.realmGet$key()).realmGet$value() : null ) ){
                 changedFields.add( field );
             }
         }
