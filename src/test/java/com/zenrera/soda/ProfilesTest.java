@@ -53,10 +53,7 @@ public class ProfilesTest extends AppTest {
     @Test
     public void profileFieldWithNoStoredValueIsSentOnceFilled() {
         startApp();
-        tap("Community Forum");
-        mDevice.type("Email*", "omar@example.org");
-        mDevice.type("Password*", "omar-pass\n");
-        mDevice.back();
+        signIn("omar@example.org", "omar-pass");
         tap("App & Settings");
         tap("Signed-in Accounts");
         tap("omar@example.org");
@@ -118,9 +115,13 @@ public class ProfilesTest extends AppTest {
 
     /** Jane signs in on the community forum's login page, then goes back to the main menu. */
     private void signIn() {
+        signIn("jane@example.org", "jane-pass");
+    }
+
+    private void signIn(String email, String password) {
         tap("Community Forum");
-        mDevice.type("Email*", "jane@example.org");
-        mDevice.type("Password*", "jane-pass\n");
+        mDevice.type("Email*", email);
+        mDevice.type("Password*", password + "\n");
         mDevice.back();
         assertFalse(mDevice.texts().contains("Resident Sign-In"));
     }
